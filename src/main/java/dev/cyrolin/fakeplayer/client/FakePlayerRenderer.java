@@ -70,9 +70,9 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
                     / 12.0F;
             fade = net.minecraft.util.Mth.m_14036_(1F - t, 0F, 1F);
         }
-        this.m_7193_().alpha = fade;
+        this.m_7200_().alpha = fade;
         // The tint is reset before the base pass, so the normal model is always drawn white.
-        this.m_7193_().red = this.m_7193_().green = this.m_7193_().blue = 1F;
+        this.m_7200_().red = this.m_7200_().green = this.m_7200_().blue = 1F;
         super.m_7392_(e, yaw, partial, pose, buffers, light);
 
         // Demonic glitch: during hunting a fraction of frames echo the model as
@@ -102,10 +102,10 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
             // Alternate pure red / dark red per pass: not one symmetric tint --
             // two out-of-phase channels read as chromatic separation.
             boolean redGhost = (i & 1) == 0;
-            this.m_7193_().red = redGhost ? 1F : 0.1F;
-            this.m_7193_().green = 0.05F;
-            this.m_7193_().blue = 0.05F;
-            this.m_7193_().alpha = (mode == FakePlayerEntity.Mode.VANISH ? fade : 1F) * 0.45F;
+            this.m_7200_().red = redGhost ? 1F : 0.1F;
+            this.m_7200_().green = 0.05F;
+            this.m_7200_().blue = 0.05F;
+            this.m_7200_().alpha = (mode == FakePlayerEntity.Mode.VANISH ? fade : 1F) * 0.45F;
             // The flag is set only around this draw, so m_7225_ picks the translucent type just
             // for ghost passes.
             glitchPass = true;
@@ -117,8 +117,8 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
         }
         // The model is shared by every entity drawn with this renderer, so the tint and alpha go
         // back to opaque white after the ghosts.
-        this.m_7193_().alpha = 1F;
-        this.m_7193_().red = this.m_7193_().green = this.m_7193_().blue = 1F;
+        this.m_7200_().alpha = 1F;
+        this.m_7200_().red = this.m_7200_().green = this.m_7200_().blue = 1F;
     }
 
     /**

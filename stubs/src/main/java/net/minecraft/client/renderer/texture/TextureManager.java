@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.texture.TextureManager, written from the mod's call sites.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    public void m_118495_(ResourceLocation id, AbstractTexture texture) {
+        textures.put(id, texture);
+    }
+
+    @Nullable
+    public AbstractTexture getTexture(ResourceLocation id) {
+        return textures.get(id);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.resources.sounds.SoundInstance, written from the mod's call sites.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public interface SoundInstance {
+    static RandomSource m_235150_() {
+        return RandomSource.m_216327_();
+    }
+
+    ResourceLocation getLocation();
+
+    SoundSource getSource();
+
+    boolean isLooping();
+
+    boolean isRelative();
+
+    int getDelay();
+
+    float getVolume();
+
+    float getPitch();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
+
+    Attenuation getAttenuation();
+
+    enum Attenuation {
+        NONE,
+        LINEAR
+    }
+}

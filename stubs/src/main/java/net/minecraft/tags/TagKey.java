@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.tags.TagKey: a tag's id within a registry.
+package net.minecraft.tags;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(@Nullable ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    /** plumbing: a tag by id alone, for registries the stand-in does not key. */
+    public static <T> TagKey<T> named(String id) { return new TagKey<>(null, new ResourceLocation(id)); }
+
+    @Override public String toString() { return "TagKey[" + (registry == null ? "" : registry.location() + " / ") + location + "]"; }
+}

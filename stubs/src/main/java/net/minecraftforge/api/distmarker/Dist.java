@@ -1,0 +1,4 @@
+// Stand-in for Forge 1.20.1's net.minecraftforge.api.distmarker.Dist, written from the mod's call sites.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,0 +1,10 @@
+// Stand-in for Forge 1.20.1's net.minecraftforge.eventbus.api.Event, written from the mod's call sites.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean canceled) { this.canceled = canceled; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge 1.20.1's net.minecraftforge.eventbus.api.SubscribeEvent, written from the mod's call sites.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+}
