@@ -53,7 +53,7 @@ public class ClientLevel extends Level {
             seen.add(id);
             updateLimbs(id, copy, src);
             copy.m_7678_(src.m_20185_(), src.m_20186_(), src.m_20189_(), src.m_146908_(), src.m_146909_());
-            copy.f_19804_.copyAllFrom(src.f_19804_);
+            copy.getEntityData().copyAllFrom(src.getEntityData());
             if (copy instanceof LivingEntity lc && src instanceof LivingEntity ls) {
                 lc.f_20883_ = ls.f_20883_;
                 lc.f_20885_ = ls.f_20885_;
