@@ -3,6 +3,7 @@ package net.minecraftforge.fml;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -95,14 +96,14 @@ public final class ModLoader {
         }
     }
 
-    /** The tab keys are the ResourceKey constants of CreativeModeTabs, in declaration order. */
+    /** The tab keys are the public ResourceKey<CreativeModeTab> constants of CreativeModeTabs, in declaration order. */
     @SuppressWarnings("unchecked")
     private static List<ResourceKey<CreativeModeTab>> tabKeys() {
         return Arrays.stream(CreativeModeTabs.class.getDeclaredFields())
-                .filter(f -> Modifier.isStatic(f.getModifiers()) && f.getType() == ResourceKey.class)
+                .filter(f -> Modifier.isStatic(f.getModifiers()) && Modifier.isPublic(f.getModifiers())
+                        && f.getGenericType() instanceof ParameterizedType t && t.getActualTypeArguments()[0] == CreativeModeTab.class)
                 .map(f -> {
                     try {
-                        f.setAccessible(true);
                         return (ResourceKey<CreativeModeTab>) f.get(null);
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);

@@ -26,6 +26,7 @@ public class DeferredRegister<T> {
     }
 
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
+        ForgeRegistries.byKey(key); // the registry exists from now on, so its RegisterEvent fires
         return new DeferredRegister<>(key, modid);
     }
 
