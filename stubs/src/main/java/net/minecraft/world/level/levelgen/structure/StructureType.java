@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.StructureType: a structure's codec.
+package net.minecraft.world.level.levelgen.structure;
+
+import com.mojang.serialization.Codec;
+
+public interface StructureType<S extends Structure> {
+    Codec<S> codec();
+}
