@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,6 +33,10 @@ final class TestServer {
     TestServer(String... players) {
         try {
             dir = Files.createTempDirectory("fakeplayer-world");
+            // A fixed seed, so where shrines generate is the same on every run (none near spawn with 0).
+            CompoundTag level = new CompoundTag();
+            level.m_128356_("Seed", 0L);
+            Files.writeString(dir.resolve("level.dat"), CompoundTag.toText(level));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -65,6 +70,11 @@ final class TestServer {
             System.setOut(old);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Runs a command as an operator player types it; the feedback goes to their client. */
+    void runAs(String player, String command) {
+        server.m_129892_().m_230957_(player(player).m_20203_().m_81325_(4), command);
     }
 
     void tick(int ticks) {
