@@ -77,6 +77,17 @@ final class TestServer {
         server.m_129892_().m_230957_(player(player).m_20203_().m_81325_(4), command);
     }
 
+    /** Loads the mod's config from this TOML text, as the server does from its config file (missing keys: defaults). */
+    static void config(String toml) {
+        try {
+            Path file = Files.createTempFile("fakeplayer-common", ".toml");
+            Files.writeString(file, toml);
+            Config.SPEC.load(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
     }
