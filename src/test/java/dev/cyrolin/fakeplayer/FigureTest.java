@@ -141,6 +141,9 @@ class FigureTest {
         assertEquals(0, next(u.player("Dev")), "not awakened: not haunted");
         u.run("fakeplayer hunted false Dev");
         assertEquals(u.level().m_46467_() + 400, next(u.player("Dev")), "the minimum is clamped up to 20 seconds");
+        TestServer.config("[events]\nminDelaySeconds = 60\nmaxDelaySeconds = 30\n");
+        u.run("fakeplayer hunted false Dev");
+        assertEquals(u.level().m_46467_() + 1200, next(u.player("Dev")), "a maximum below the minimum gives the minimum");
     }
 
     @Test
