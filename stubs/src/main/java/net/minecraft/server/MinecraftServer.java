@@ -20,6 +20,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ClientHandler;
@@ -104,13 +105,13 @@ public class MinecraftServer {
     /** Saves the world and every player, then stops. */
     public void stop() {
         running = false;
-        for (ServerPlayer p : List.copyOf(playerList.m_11314_())) savePlayer(p);
+        for (ServerPlayer p : List.copyOf(playerList.m_11314_())) playerList.remove(p); // they log out, then the world is saved
         CompoundTag level = new CompoundTag();
         level.m_128356_("GameTime", overworld.m_46467_());
         level.m_128356_("Seed", overworld.generator().seed());
         ListTag blocks = new ListTag();
         for (Map.Entry<BlockPos, BlockState> e : overworld.changedBlocks().entrySet()) {
-            CompoundTag b = posTag(e.getKey());
+            CompoundTag b = NbtUtils.m_129224_(e.getKey());
             b.m_128359_("State", e.getValue().toString());
             BlockEntity be = overworld.m_7702_(e.getKey());
             if (be != null) b.m_128365_("Entity", be.save());
@@ -147,7 +148,7 @@ public class MinecraftServer {
             overworld.generatedChunks().add(new ChunkPos(c.m_128451_("X"), c.m_128451_("Z")));
         }
         for (CompoundTag b : compounds(level.getList("Blocks"))) {
-            BlockPos pos = new BlockPos(b.m_128451_("X"), b.m_128451_("Y"), b.m_128451_("Z"));
+            BlockPos pos = NbtUtils.m_129239_(b);
             overworld.m_7731_(pos, Blocks.parseState(b.getString("State")), 2);
             BlockEntity be = overworld.m_7702_(pos);
             if (be != null && b.m_128441_("Entity")) be.load(b.m_128469_("Entity"));
@@ -156,14 +157,6 @@ public class MinecraftServer {
             Entity e = Entity.create(t, overworld);
             if (e != null) overworld.m_7967_(e);
         }
-    }
-
-    private static CompoundTag posTag(BlockPos pos) {
-        CompoundTag t = new CompoundTag();
-        t.m_128405_("X", pos.m_123341_());
-        t.m_128405_("Y", pos.m_123342_());
-        t.m_128405_("Z", pos.m_123343_());
-        return t;
     }
 
     private static List<CompoundTag> compounds(ListTag list) {

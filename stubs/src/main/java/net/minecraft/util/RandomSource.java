@@ -14,7 +14,11 @@ public interface RandomSource {
     double m_188583_();
     long nextLong();
 
-    record Impl(Random random) implements RandomSource {
+    class Impl implements RandomSource {
+        private final Random random;
+
+        public Impl(Random random) { this.random = random; }
+
         @Override public int m_188503_(int bound) { return random.nextInt(bound); }
         @Override public double m_188500_() { return random.nextDouble(); }
         @Override public float m_188501_() { return random.nextFloat(); }

@@ -30,6 +30,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new HashMap<>();
     private float health;
     protected boolean dead;
+    private int deathTime;
     @Nullable protected DamageSource lastDeath;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -113,5 +114,7 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         Iterator<MobEffectInstance> it = effects.values().iterator();
         while (it.hasNext()) if (!it.next().tick()) it.remove();
+        // A dead mob is removed once its 20-tick death animation is over; players respawn instead.
+        if (dead && !(this instanceof net.minecraft.world.entity.player.Player) && ++deathTime >= 20) m_146870_();
     }
 }
