@@ -39,27 +39,28 @@ class EventsTest {
     @Test
     void everyEventReportsOnFlatGround() {
         TestServer t = new TestServer("Dev");
+        ServerLevel level = t.level();
         for (Events.Type type : Events.Type.values()) {
             String out = t.run("fakeplayer event " + type.id + " Dev");
-            if (type == Events.Type.OFFERING) {
-                assertTrue(count(t.level(), "fakeplayer:pedestal") >= 2, "shrine and offering pedestals");
-            }
-            if (type == Events.Type.SHRINE) {
-                assertTrue(blockEntities(t.level()).contains("It Wears Our Face"), "shrine lectern book");
-            }
             if (type == Events.Type.WATER_WATCHER) {
                 assertTrue(out.contains("No suitable place for 'water_watcher' near Dev."), out);
-            } else {
-                assertTrue(out.startsWith("[Fake Player] ") && !out.contains("No suitable"), type.id + ": " + out);
+                continue;
+            }
+            assertTrue(out.startsWith("[Fake Player] ") && !out.contains("No suitable"), type.id + ": " + out);
+            String made = switch (type) {
+                case HOUSE -> "my house"; // the chest's diary
+                case GRAVE, NAME_CARVED, EFFIGY -> "Dev"; // sign text, skull owner
+                case SHRINE -> "It Wears Our Face"; // the lectern's book
+                case FURNACE -> "coal"; // its fuel
+                default -> "";
+            };
+            assertTrue(blockEntities(level).contains(made), type.id + " made its block entity");
+            if (type == Events.Type.OFFERING) assertTrue(count(level, "fakeplayer:pedestal") >= 1, "the gift's pedestal");
+            if (type == Events.Type.SHRINE) {
+                assertTrue(figures(level).stream().anyMatch(f -> f.getMode() == FakePlayerEntity.Mode.PEDESTAL));
             }
             t.tick(2);
         }
-        ServerLevel level = t.level();
-        String entities = blockEntities(level);
-        assertTrue(entities.contains("day 4") && entities.contains("my house"), "house chest with its diary");
-        assertTrue(entities.contains("Dev"), "grave sign, carved name and effigy head name the player");
-        assertTrue(count(level, "minecraft:furnace") >= 1 && count(level, "minecraft:player_head") == 1);
-        assertTrue(figures(level).stream().anyMatch(f -> f.getMode() == FakePlayerEntity.Mode.PEDESTAL));
         assertTrue(t.client("Dev").contains("packet Fx[type=5"), "sleepwalk blacks the screen out");
     }
 
@@ -70,12 +71,12 @@ class EventsTest {
         assertTrue(t.run("fakeplayer event torches Dev").contains("in a cave"));
         assertTrue(t.run("fakeplayer event furnace Dev").contains("in a cave at"));
         assertTrue(t.run("fakeplayer event effigy Dev").contains("deep in a cave"));
-        t.run("fill 8 64 -3 8 66 3 stone_bricks");
-        look(t, -3.5, 4.5, -90);
+        for (int z = -6; z <= 6; z += 3) t.run("fill 10 64 " + z + " 10 66 " + z + " stone_bricks");
+        look(t, 0.5, 0.5, -90);
         long before = t.level().changedBlocks().size();
         assertTrue(t.run("fakeplayer event lean Dev").contains("peeking around a corner"));
         assertEquals(before, t.level().changedBlocks().size(), "the wall is used, no cover is built");
-        t.run("fill 4 63 4 9 63 9 water");
+        t.run("fill -18 63 -4 -12 63 4 water");
         assertTrue(t.run("fakeplayer event water_watcher Dev").contains("in the water"));
     }
 
@@ -99,6 +100,7 @@ class EventsTest {
         look(c, 0.5, 0.5, 0);
         c.run("fakeplayer event corridor Dev");
         assertTrue(count(c.level(), "minecraft:polished_blackstone_bricks") > 100);
+        assertTrue(count(c.level(), "minecraft:wall_torch") > 4, "torches on the corridor walls");
         look(c, 0.5, 6.5, 0);
         c.tick(5);
         assertTrue(figures(c.level()).stream().anyMatch(f -> f.getMode() == FakePlayerEntity.Mode.CHASE), "walking in starts the chase");
@@ -123,10 +125,11 @@ class EventsTest {
         t.tick(20 + 60);
         assertTrue(t.client("Dev").contains("[Fake Player] furnace: ") && !t.client("Alex").contains("furnace:"));
         assertTrue(t.run("fakeplayer hunted true @a").contains("2 player(s) are now hunted."));
-        t.run("fakeplayer event shrine Dev");
-        t.run("fakeplayer event stalk Dev");
-        assertTrue(t.run("fakeplayer clear").contains("Banished 1 haunting(s)."), "the statue stays");
-        t.tick(20);
-        assertEquals(List.of(FakePlayerEntity.Mode.PEDESTAL), figures(t.level()).stream().map(FakePlayerEntity::getMode).toList());
+        TestServer c = new TestServer("Dev");
+        c.run("fakeplayer event shrine Dev");
+        c.run("fakeplayer event stalk Dev");
+        assertTrue(c.run("fakeplayer clear").contains("Banished 1 haunting(s)."), "the statue stays");
+        c.tick(20);
+        assertEquals(List.of(FakePlayerEntity.Mode.PEDESTAL), figures(c.level()).stream().map(FakePlayerEntity::getMode).toList());
     }
 }

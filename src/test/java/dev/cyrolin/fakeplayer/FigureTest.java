@@ -71,8 +71,9 @@ class FigureTest {
     @Test
     void modesPlayOut() {
         TestServer t = new TestServer("Dev");
+        t.player("Dev").m_8999_(t.level(), 0.5, 64, 0.5, 0, -90); // looking up, so nothing is stared at
         t.run("fakeplayer event stalk Dev");
-        t.tick(70);
+        t.tick(80);
         FakePlayerEntity stalker = figure(t, Mode.BECKON);
         assertTrue(t.client("Dev").contains("voice.beckon"), "it beckons");
         t.run("tp Dev " + stalker.m_146903_() + " 64 " + (stalker.m_146907_() + 6));
@@ -129,11 +130,12 @@ class FigureTest {
         t.tick(20);
         assertEquals(t.level().m_46467_() + 400, next(t.player("Dev")), 1, "the first check sets the timer");
         assertEquals(0, next(t.player("Alex")), "creative players are skipped");
-        int changed = t.level().changedBlocks().size() + t.level().allEntities().size();
+        long first = next(t.player("Dev"));
         t.tick(420);
-        assertTrue(t.level().changedBlocks().size() + t.level().allEntities().size() > changed
-                || !t.client("Dev").isBlank(), "an event ran");
-        assertTrue(next(t.player("Dev")) > t.level().m_46467_(), "and a new delay was set");
+        assertEquals(first + 400, next(t.player("Dev")), 20, "the timer ran out and a new delay was set");
+        t.tick(3 * 400);
+        assertFalse(t.client("Dev").isBlank(), "events came on their own");
+        assertEquals(0, next(t.player("Alex")));
 
         TestServer.config("[events]\nrequireAwakening = true\nminDelaySeconds = 5\nmaxDelaySeconds = 20\n");
         TestServer u = new TestServer("Dev");

@@ -1123,7 +1123,7 @@ public final class Events {
             Step st = path.get(i);
             for (Direction s : new Direction[]{st.dir.m_122427_(), st.dir.m_122428_()}) {
                 BlockPos torchPos = st.pos.m_121945_(s).m_6630_(1);
-                if (wall.contains(st.pos.m_121945_(s))) {
+                if (wall.contains(st.pos.m_5484_(s, 2))) {
                     level.m_7731_(torchPos, Blocks.f_50082_.m_49966_()
                             .m_61124_(WallTorchBlock.f_58119_, s.m_122424_()), 3);
                     torches.add(torchPos);

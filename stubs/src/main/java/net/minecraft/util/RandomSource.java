@@ -12,7 +12,6 @@ public interface RandomSource {
     float m_188501_();
     boolean m_188499_();
     double m_188583_();
-    long nextLong();
 
     class Impl implements RandomSource {
         private final Random random;
@@ -24,6 +23,5 @@ public interface RandomSource {
         @Override public float m_188501_() { return random.nextFloat(); }
         @Override public boolean m_188499_() { return random.nextBoolean(); }
         @Override public double m_188583_() { return random.nextGaussian(); }
-        @Override public long nextLong() { return random.nextLong(); }
     }
 }
