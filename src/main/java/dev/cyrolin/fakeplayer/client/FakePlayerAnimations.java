@@ -211,6 +211,8 @@ public final class FakePlayerAnimations {
                     bow(0.4F * ATTACK, RIGHT_SHOULDER, -6F, SMOOTH), bow(ATTACK, RIGHT_SHOULDER, 10F, LINEAR)))
             .m_232279_("leftArm", position(bow(0F, LEFT_SHOULDER, 0F, SMOOTH),
                     bow(0.4F * ATTACK, LEFT_SHOULDER, -6F, SMOOTH), bow(ATTACK, LEFT_SHOULDER, 10F, LINEAR)))
+            .m_232279_("rightLeg", rotation(deg(0F, 0F, 0F, 0F), degLin(ATTACK, 10F, 0F, 4F)))
+            .m_232279_("leftLeg", rotation(deg(0F, 0F, 0F, 0F), degLin(ATTACK, -6F, 0F, -4F)))
             .m_232282_();
 
     /**

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -181,9 +182,13 @@ public class Minecraft implements ClientHandler {
         return (x, y, z, r, g, b, a, u, v, overlay, light, nx, ny, nz) -> frameVertices.merge(type, 1, Integer::sum);
     }
 
-    /** F2: the last drawn frame as a PNG under screenshots/. */
+    /** F2: the last drawn frame as a PNG under screenshots/, and what it was drawn with (the world itself is not drawn). */
     public void takeScreenshot() {
         Screenshot.m_92295_(f_91069_, null, mainRenderTarget, c -> message(c, true));
+        Camera c = entityRenderDispatcher.f_114358_;
+        float yaw = f_91074_ == null ? 0F : f_91074_.m_146908_(), pitch = f_91074_ == null ? 0F : f_91074_.m_146909_();
+        System.out.printf(Locale.ROOT, "[frame] camera turned yaw %.2f pitch %.2f roll %.2f, fov %.1f; %d entities drawn, vertices %s%n",
+                c.getYaw() - yaw, c.getPitch() - pitch, c.getRoll(), c.getFov(), frameEntities, frameVertices);
     }
 
     // ----- what the server sends to this player

@@ -65,8 +65,9 @@ public final class Main {
             mc.render(0F);
             next += 50_000_000L;
             long wait = next - System.nanoTime();
+            // A late tick is caught up by the next ones (20 a second on average), unless a whole second was lost.
             if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
-            else next = System.nanoTime();
+            else if (wait < -1_000_000_000L) next = System.nanoTime();
         }
         server.stop();
         System.exit(0);
