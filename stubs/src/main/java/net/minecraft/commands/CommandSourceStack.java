@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command: a player, or the server console when there is none. */
@@ -70,7 +69,6 @@ public class CommandSourceStack {
 
     /** Plumbing: the source's position (the world spawn for the console). */
     public Vec3 position() {
-        if (player != null) return player.m_20182_();
-        return new Vec3(0.5, server.m_129783_().m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        return player != null ? player.m_20182_() : server.m_129783_().spawn();
     }
 }

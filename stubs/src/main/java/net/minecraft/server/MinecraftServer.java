@@ -31,7 +31,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -95,8 +94,8 @@ public class MinecraftServer {
         if (saved != null) {
             player.load(saved);
         } else {
-            int y = overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0);
-            player.m_7678_(0.5, y, 0.5, 0, 0);
+            net.minecraft.world.phys.Vec3 spawn = overworld.spawn();
+            player.m_7678_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_, 0, 0);
         }
         playerList.placeNewPlayer(player);
         return player;

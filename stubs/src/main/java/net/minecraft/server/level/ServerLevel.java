@@ -39,6 +39,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ChunkGenerator generator() { return generator; }
     public void setGameTime(long time) { gameTime = time; }
 
+    /** The world spawn: the surface at 0, 0. */
+    public net.minecraft.world.phys.Vec3 spawn() {
+        return new net.minecraft.world.phys.Vec3(0.5, m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+    }
+
     @Override
     public boolean m_7967_(Entity e) {
         e.setLevel(this);

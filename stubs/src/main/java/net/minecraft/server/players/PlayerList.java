@@ -56,8 +56,8 @@ public class PlayerList {
         fresh.f_8906_.player = fresh;
         fresh.permissionLevel = old.permissionLevel;
         fresh.m_143403_(old.gameMode());
-        int y = level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0);
-        fresh.m_7678_(0.5, y, 0.5, 0, 0);
+        net.minecraft.world.phys.Vec3 spawn = level.spawn();
+        fresh.m_7678_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_, 0, 0);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         old.m_146870_();
         players.set(players.indexOf(old), fresh);

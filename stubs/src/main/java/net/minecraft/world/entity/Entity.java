@@ -163,7 +163,7 @@ public abstract class Entity {
     }
 
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(m_20194_(), this instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null, 0);
+        return new CommandSourceStack(m_20194_(), null, 0);
     }
 
     // ----- NBT
