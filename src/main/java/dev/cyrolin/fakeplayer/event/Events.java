@@ -1117,8 +1117,8 @@ public final class Events {
 
         // Wall torches every five steps, on each side that has a wall.
         List<BlockPos> torches = new ArrayList<>();
-        // Torches go on steps 4, 9, 14 and so on. A side only gets a torch where the block beside
-        // the step center is part of the rim.
+        // Torches go on steps 4, 9, 14 and so on. A side only gets a torch where the block two steps
+        // out from the step center, the wall the torch leans on, is part of the rim.
         for (int i = 4; i < path.size(); i += 5) {
             Step st = path.get(i);
             for (Direction s : new Direction[]{st.dir.m_122427_(), st.dir.m_122428_()}) {
@@ -1454,8 +1454,8 @@ public final class Events {
             Direction front = Direction.m_122366_(player.m_20185_() - x, 0, player.m_20189_() - z);
             HouseBuilder.build(BlockSetter.of(level), level, base, front, r, player.m_36316_().getName());
 
-            // Watcher stands 4 blocks in front of the house, facing it.
-            BlockPos watcherPos = base.m_5484_(front, 4);
+            // Watcher stands 4 blocks in front of the house (its front wall is 3 from the centre), facing it.
+            BlockPos watcherPos = base.m_5484_(front, 3 + 4);
             // The house is always built. The watcher is skipped if the ground in front is not
             // standable.
             if (WorldUtil.isStandable(level, watcherPos)) {
