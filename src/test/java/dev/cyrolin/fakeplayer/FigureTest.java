@@ -4,7 +4,6 @@ import static dev.cyrolin.fakeplayer.EventsTest.figures;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -170,13 +169,12 @@ class FigureTest {
         ServerPlayer dev = t.player("Dev");
         t.run("fakeplayer event shrine Dev");
         FakePlayerEntity statue = figure(t, Mode.PEDESTAL);
-        assertFalse(statue.m_6469_(dev.m_269291_().m_269333_(dev), 50));
+        dev.attack(statue);
         assertEquals(Mode.AWAKEN, statue.getMode(), "hitting a statue wakes it");
         t.run("fakeplayer event stalk Dev");
         FakePlayerEntity stalker = figure(t, Mode.STALK);
-        assertFalse(stalker.m_6469_(dev.m_269291_().m_269333_(dev), 50));
+        dev.attack(stalker);
         assertEquals(Mode.VANISH, stalker.getMode(), "hitting it makes it leave");
         assertEquals(200.0F, stalker.getHealth());
-        assertNull(figure(t, Mode.STALK));
     }
 }

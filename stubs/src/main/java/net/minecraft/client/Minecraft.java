@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +41,11 @@ import net.minecraft.server.network.ClientHandler;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -189,6 +195,25 @@ public class Minecraft implements ClientHandler {
         float yaw = f_91074_ == null ? 0F : f_91074_.m_146908_(), pitch = f_91074_ == null ? 0F : f_91074_.m_146909_();
         System.out.printf(Locale.ROOT, "[frame] camera turned yaw %.2f pitch %.2f roll %.2f, fov %.1f; %d entities drawn, vertices %s%n",
                 c.getYaw() - yaw, c.getPitch() - pitch, c.getRoll(), c.getFov(), frameEntities, frameVertices);
+    }
+
+    /**
+     * The attack key: the player hits the living entity its look ray meets first within the survival reach of 3
+     * blocks; a block in the way stops the ray. Picked in the integrated server's world, where the blocks are.
+     */
+    public void startAttack() {
+        if (server == null || f_91074_ == null) return;
+        ServerPlayer player = server.m_6846_().m_11255_(f_91074_.m_36316_().getName());
+        if (player == null) return;
+        Vec3 eye = player.m_20299_(1F), end = eye.m_82549_(player.m_20252_(1F).m_82490_(3.0));
+        HitResult block = player.m_284548_().m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+        if (block.m_6662_() != HitResult.Type.MISS) end = block.getLocation();
+        Vec3 reach = end;
+        player.m_284548_().m_6443_(LivingEntity.class, new AABB(eye.f_82479_, eye.f_82480_, eye.f_82481_, reach.f_82479_,
+                        reach.f_82480_, reach.f_82481_).m_82400_(1), e -> e != player && !e.isRemoved()).stream()
+                .filter(e -> e.m_20191_().clip(eye, reach).isPresent())
+                .min(Comparator.comparingDouble(e -> e.m_20191_().clip(eye, reach).get().m_82557_(eye)))
+                .ifPresent(player::attack);
     }
 
     // ----- what the server sends to this player

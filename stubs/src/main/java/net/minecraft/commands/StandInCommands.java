@@ -58,12 +58,14 @@ final class StandInCommands {
     static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("location", coords(3, false))
-                        .executes(c -> teleport(c, List.of(c.getSource().m_81375_()))))
+                        .executes(c -> teleport(c, List.of(c.getSource().m_81375_()), false)))
                 .then(Commands.m_82129_("destination", EntityArgument.m_91470_())
                         .executes(c -> teleportTo(c, List.of(c.getSource().m_81375_()))))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
                         .then(Commands.m_82129_("location", coords(3, false))
-                                .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"))))
+                                .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"), false))
+                                .then(Commands.m_82129_("rotation", coords(2, false))
+                                        .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"), true))))
                         .then(Commands.m_82129_("destination", EntityArgument.m_91470_())
                                 .executes(c -> teleportTo(c, EntityArgument.m_91477_(c, "targets"))))));
 
@@ -108,10 +110,19 @@ final class StandInCommands {
 
     // ---- tp
 
-    private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {
+    /** With a rotation, yaw then pitch, each absolute or relative ("~") to the source's own, as in vanilla. */
+    private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets, boolean rotated) {
         Vec3 to = c.getArgument("location", Coords.class).vec(c.getSource());
-        for (ServerPlayer p : targets)
-            p.m_8999_(c.getSource().level(), to.f_82479_, to.f_82480_, to.f_82481_, p.m_146908_(), p.m_146909_());
+        ServerPlayer source = c.getSource().player();
+        for (ServerPlayer p : targets) {
+            float yaw = p.m_146908_(), pitch = p.m_146909_();
+            if (rotated) {
+                Coords r = c.getArgument("rotation", Coords.class);
+                yaw = (float) r.axis(0, source == null ? 0 : source.m_146908_(), false);
+                pitch = (float) r.axis(1, source == null ? 0 : source.m_146909_(), false);
+            }
+            p.m_8999_(c.getSource().level(), to.f_82479_, to.f_82480_, to.f_82481_, yaw, pitch);
+        }
         String where = String.format(Locale.ROOT, "%f, %f, %f", to.f_82479_, to.f_82480_, to.f_82481_);
         success(c, "Teleported " + who(targets, "entities") + " to " + where);
         return targets.size();

@@ -19,7 +19,8 @@ import net.minecraftforge.fml.ModLoader;
 
 /**
  * Loads the mod for the client, starts an integrated server with the local player Dev and ticks and draws 20 times a
- * second. Each line on standard input is sent as Dev's chat command; "F2" takes a screenshot; "stop" (or
+ * second. Each line on standard input is sent as Dev's chat command; "F2" takes a screenshot and "attack" hits what
+ * Dev looks at, as those keys do; "stop" (or
  * Minecraft.stop(), or the server halting) ends it, saving the world.
  */
 public final class Main {
@@ -77,6 +78,8 @@ public final class Main {
         if (line.isEmpty()) return;
         if (line.equals("F2")) {
             mc.takeScreenshot();
+        } else if (line.equals("attack")) {
+            mc.startAttack();
         } else if (line.equals("stop") || line.equals("/stop")) {
             mc.m_91395_();
         } else {

@@ -13,6 +13,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -59,6 +60,9 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) { f_8906_.client.message(message, true); }
+
+    @Override
+    protected void effectChanged(MobEffectInstance effect, boolean added) { f_8906_.client.effect(effect, added); }
 
     @Override
     public CommandSourceStack m_20203_() { return new CommandSourceStack(server, this, permissionLevel); }

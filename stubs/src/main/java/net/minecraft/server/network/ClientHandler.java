@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public interface ClientHandler {
@@ -18,4 +19,7 @@ public interface ClientHandler {
     void particles(ParticleOptions type, int count, double x, double y, double z);
 
     void packet(SimpleChannel channel, FriendlyByteBuf buf);
+
+    /** A mob effect added to or removed from the player; the singleplayer client draws no effect icons. */
+    default void effect(MobEffectInstance effect, boolean added) {}
 }

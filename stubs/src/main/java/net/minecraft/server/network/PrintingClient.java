@@ -1,5 +1,5 @@
 // Stand-in plumbing: the plain game client of a player on the dedicated server program; it prints, one line each,
-// what reaches it (chat and system messages, teleports, sounds, Fx messages, particles).
+// what reaches it (chat and system messages, teleports, sounds, mob effects, Fx messages, particles).
 package net.minecraft.server.network;
 
 import java.io.PrintStream;
@@ -10,6 +10,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class PrintingClient implements ClientHandler {
@@ -35,6 +36,11 @@ public class PrintingClient implements ClientHandler {
 
     @Override public void particles(ParticleOptions type, int count, double x, double y, double z) {
         line(String.format(Locale.ROOT, "particles %s x%d at %.1f %.1f %.1f", type.id(), count, x, y, z));
+    }
+
+    @Override public void effect(MobEffectInstance effect, boolean added) {
+        line(String.format(Locale.ROOT, "effect %s %s duration %d amplifier %d", added ? "added" : "removed",
+                effect.getEffect().id(), effect.getDuration(), effect.getAmplifier()));
     }
 
     @Override public void packet(SimpleChannel channel, FriendlyByteBuf buf) {

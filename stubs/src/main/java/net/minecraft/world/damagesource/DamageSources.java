@@ -5,11 +5,14 @@ import java.util.Set;
 
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
 
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(new DamageType("mob"), Set.of(), mob); }
+
+    public DamageSource playerAttack(Player player) { return new DamageSource(new DamageType("player"), Set.of(), player); }
 
     /** What /kill deals: it passes invulnerability. */
     public DamageSource genericKill() {

@@ -73,8 +73,12 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_7292_(MobEffectInstance effect) {
         effects.put(effect.getEffect(), effect);
+        effectChanged(effect, true);
         return true;
     }
+
+    /** An effect was added, or ran out (a player's client is told). */
+    protected void effectChanged(MobEffectInstance effect, boolean added) {}
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
 
@@ -113,7 +117,13 @@ public abstract class LivingEntity extends Entity {
         f_20886_ = f_20885_;
         super.m_8119_();
         Iterator<MobEffectInstance> it = effects.values().iterator();
-        while (it.hasNext()) if (!it.next().tick()) it.remove();
+        while (it.hasNext()) {
+            MobEffectInstance effect = it.next();
+            if (!effect.tick()) {
+                it.remove();
+                effectChanged(effect, false);
+            }
+        }
         // A dead mob is removed once its 20-tick death animation is over; players respawn instead.
         if (dead && !(this instanceof net.minecraft.world.entity.player.Player) && ++deathTime >= 20) m_146870_();
     }

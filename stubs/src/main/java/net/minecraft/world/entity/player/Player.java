@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -25,10 +26,16 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected AttributeSupplier.Builder defaultAttributes() {
-        return AttributeSupplier.m_22244_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.1);
+        return AttributeSupplier.m_22244_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.1)
+                .m_22268_(Attributes.f_22281_, 1.0);
     }
 
     public GameProfile m_36316_() { return profile; }
+
+    /** The attack key's hit: the target is hurt by this player's attack, a bare hand's damage. */
+    public void attack(Entity target) {
+        target.m_6469_(m_269291_().playerAttack(this), (float) getAttributeValue(Attributes.f_22281_));
+    }
     public Abilities m_150110_() { return abilities; }
     public boolean m_5833_() { return false; }
     public boolean m_7500_() { return false; }
