@@ -111,9 +111,6 @@ public class Minecraft implements ClientHandler {
         tasks.add(task);
     }
 
-    public Map<RenderType, Integer> frameVertices() { return frameVertices; }
-    public int frameEntities() { return frameEntities; }
-
     // ----- setup (the client program)
 
     public void setupRendering(Map<ModelLayerLocation, LayerDefinition> layers,

@@ -21,7 +21,6 @@ public enum Direction {
     public int m_122431_() { return dz; }
     public Vec3i m_122436_() { return new Vec3i(dx, dy, dz); }
     public int m_122416_() { return data2d; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public static Direction m_122407_(int i) { return BY_2D[Math.abs(i % 4)]; }
 
@@ -63,15 +62,8 @@ public enum Direction {
         return best;
     }
 
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.getName().equals(name)) return d;
-        return null;
-    }
-
     public enum Axis {
         X, Y, Z;
-
-        public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 
     public enum Plane implements Iterable<Direction> {

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.nbt.CompoundTag: named tags, plus a text form for saving the world.
 package net.minecraft.nbt;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -50,8 +48,6 @@ public class CompoundTag implements Tag {
 
     /** The list under the key, or a new empty one. */
     public ListTag getList(String key) { return tags.get(key) instanceof ListTag l ? l : new ListTag(); }
-
-    public Set<String> keys() { return Collections.unmodifiableSet(tags.keySet()); }
 
     @Override
     public CompoundTag m_6426_() {

@@ -53,7 +53,6 @@ public class MinecraftServer {
         this.dist = dist;
     }
 
-    public Dist dist() { return dist; }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4); }

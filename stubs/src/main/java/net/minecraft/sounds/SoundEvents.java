@@ -1,16 +1,9 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvents: the vanilla sounds the mod plays, by their ids.
 package net.minecraft.sounds;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.annotation.Nullable;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
-    private static final Map<ResourceLocation, SoundEvent> BY_ID = new HashMap<>();
-
     public static final SoundEvent f_11835_ = reg("entity.creeper.death");
     public static final SoundEvent f_11907_ = reg("block.furnace.fire_crackle");
     public static final SoundEvent f_11996_ = reg("block.gravel.place");
@@ -22,13 +15,8 @@ public final class SoundEvents {
 
     private static SoundEvent reg(String path) {
         SoundEvent e = SoundEvent.m_262824_(new ResourceLocation("minecraft", path));
-        BY_ID.put(e.m_11660_(), e);
         return e;
     }
-
-    /** plumbing: a vanilla sound by id, or null. */
-    @Nullable
-    public static SoundEvent byId(ResourceLocation id) { return BY_ID.get(id); }
 
     private SoundEvents() {}
 }

@@ -12,8 +12,5 @@ public record TagKey<T>(@Nullable ResourceKey<? extends Registry<T>> registry, R
         return new TagKey<>(registry, location);
     }
 
-    /** plumbing: a tag by id alone, for registries the stand-in does not key. */
-    public static <T> TagKey<T> named(String id) { return new TagKey<>(null, new ResourceLocation(id)); }
-
     @Override public String toString() { return "TagKey[" + (registry == null ? "" : registry.location() + " / ") + location + "]"; }
 }

@@ -4,13 +4,9 @@ package com.mojang.blaze3d.pipeline;
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class RenderTarget {
-    public final int width;
-    public final int height;
     private final NativeImage frame;
 
     public RenderTarget(int width, int height) {
-        this.width = width;
-        this.height = height;
         this.frame = new NativeImage(width, height, true);
     }
 

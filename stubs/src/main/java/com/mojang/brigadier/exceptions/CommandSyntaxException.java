@@ -4,7 +4,6 @@ package com.mojang.brigadier.exceptions;
 public class CommandSyntaxException extends Exception {
     public static final int CONTEXT_AMOUNT = 10;
 
-    private final CommandExceptionType type;
     private final String message;
     private final String input;
     private final int cursor;
@@ -13,7 +12,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, String message, String input, int cursor) {
         super(message, null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -33,8 +31,6 @@ public class CommandSyntaxException extends Exception {
         int at = Math.min(input.length(), cursor);
         return (at > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, at - CONTEXT_AMOUNT), at) + "<--[HERE]";
     }
-
-    public CommandExceptionType getType() { return type; }
 
     public String getInput() { return input; }
 

@@ -22,14 +22,6 @@ public class GuiGraphics {
         this.target = target;
     }
 
-    public int guiWidth() {
-        return target.m_84982_();
-    }
-
-    public int guiHeight() {
-        return target.m_85084_();
-    }
-
     /** A rectangle of one ARGB colour, tinted by the shader colour; the GUI colour type always blends. */
     public void m_280509_(int x1, int y1, int x2, int y2, int argb) {
         int minX = Math.min(x1, x2), maxX = Math.max(x1, x2), minY = Math.min(y1, y2), maxY = Math.max(y1, y2);

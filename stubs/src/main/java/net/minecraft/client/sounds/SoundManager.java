@@ -54,10 +54,6 @@ public class SoundManager {
         }
     }
 
-    public List<TickableSoundInstance> playing() {
-        return List.copyOf(tickable);
-    }
-
     private void checkDefined(ResourceLocation id) {
         // Vanilla's own sounds come with the game.
         if (id.getNamespace().equals("minecraft")) return;

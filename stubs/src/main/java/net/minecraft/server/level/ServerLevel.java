@@ -24,16 +24,13 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class ServerLevel extends Level implements WorldGenLevel {
     /** Chunks within this many chunks of a player are generated. */
     public static final int GENERATE_RADIUS = 8;
-    private final MinecraftServer server;
     private final Set<ChunkPos> generated = new HashSet<>();
     private final ChunkGenerator generator = new ChunkGenerator();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
-        this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
     @Override public ServerLevel m_6018_() { return this; }
     public Set<ChunkPos> generatedChunks() { return generated; }
     public ChunkGenerator generator() { return generator; }

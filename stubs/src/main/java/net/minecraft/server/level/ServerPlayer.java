@@ -40,8 +40,6 @@ public class ServerPlayer extends Player {
         if (mode == gameMode) return false;
         gameMode = mode;
         m_150110_().f_35934_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        m_150110_().instabuild = mode == GameType.CREATIVE;
-        m_150110_().mayfly = m_150110_().f_35934_;
         return true;
     }
 

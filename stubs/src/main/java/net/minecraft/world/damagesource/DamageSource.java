@@ -9,12 +9,10 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final DamageType type;
     private final Set<TagKey<DamageType>> tags;
     @Nullable private final Entity entity;
 
     public DamageSource(DamageType type, Set<TagKey<DamageType>> tags, @Nullable Entity entity) {
-        this.type = type;
         this.tags = tags;
         this.entity = entity;
     }
@@ -23,6 +21,4 @@ public class DamageSource {
     public Entity m_7639_() { return entity; }
 
     public boolean m_269533_(TagKey<DamageType> tag) { return tags.contains(tag); }
-
-    public DamageType type() { return type; }
 }

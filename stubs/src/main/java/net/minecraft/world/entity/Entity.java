@@ -38,7 +38,6 @@ public abstract class Entity {
     public boolean f_19864_;
     public boolean f_19794_;
     public double xo, yo, zo;
-    protected float maxUpStep = 0.6F;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -129,8 +128,7 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { this.motion = v; }
     public void m_20334_(double x, double y, double z) { this.motion = new Vec3(x, y, z); }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
-    public void m_274367_(float step) { this.maxUpStep = step; }
+    public void m_274367_(float step) {}
 
     // ----- life
 

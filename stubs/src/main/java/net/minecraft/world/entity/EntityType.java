@@ -16,13 +16,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, "minecraft:player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
     private final String name;
 
     EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height, String name) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.name = name;
@@ -33,7 +31,6 @@ public class EntityType<T extends Entity> {
 
     public float width() { return width; }
     public float height() { return height; }
-    public MobCategory category() { return category; }
 
     public ResourceLocation id() {
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);

@@ -15,8 +15,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    public int getValue() { return value; }
-
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Value", value); }
     @Override protected void m_7378_(CompoundTag tag) { value = tag.m_128451_("Value"); }
 }

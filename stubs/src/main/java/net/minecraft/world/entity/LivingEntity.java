@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -31,7 +29,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     protected boolean dead;
     private int deathTime;
-    @Nullable protected DamageSource lastDeath;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -67,7 +64,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6667_(DamageSource source) {
         if (dead) return;
         dead = true;
-        lastDeath = source;
         health = 0;
     }
 
@@ -78,9 +74,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
 
-    @Nullable
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-
     public ItemStack m_21205_() { return equipment.getOrDefault(EquipmentSlot.MAINHAND, ItemStack.f_41583_); }
     public ItemStack m_21206_() { return equipment.getOrDefault(EquipmentSlot.OFFHAND, ItemStack.f_41583_); }
 
@@ -89,8 +82,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-
-    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
 
     @Override public void m_5618_(float yaw) { f_20883_ = yaw; }
     @Override public void m_5616_(float yaw) { f_20885_ = yaw; }

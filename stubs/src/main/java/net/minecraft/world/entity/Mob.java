@@ -30,7 +30,6 @@ public abstract class Mob extends LivingEntity {
     public LookControl m_21563_() { return lookControl; }
 
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean m_6785_(double distance) { return !persistenceRequired; }
     public boolean m_6573_(Player player) { return true; }
 

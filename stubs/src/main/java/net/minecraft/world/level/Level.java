@@ -20,7 +20,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -45,7 +44,6 @@ public class Level implements LevelAccessor {
     private final Map<Long, Integer> columnTop = new HashMap<>();
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
-    protected final RandomSource random = RandomSource.m_216327_();
 
     protected Level(boolean clientSide) {
         this.f_46443_ = clientSide;
@@ -215,6 +213,4 @@ public class Level implements LevelAccessor {
     public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
-
-    public RandomSource getRandom() { return random; }
 }

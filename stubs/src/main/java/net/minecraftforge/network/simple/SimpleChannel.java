@@ -81,6 +81,4 @@ public class SimpleChannel {
         }
         return m.decoder.apply(buf);
     }
-
-    public ResourceLocation getName() { return name; }
 }

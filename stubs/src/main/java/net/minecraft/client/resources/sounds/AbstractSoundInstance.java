@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
     protected final SoundSource source;
-    protected final RandomSource random;
     protected float f_119573_ = 1F;
     protected float f_119574_ = 1F;
     protected double x;
@@ -27,18 +26,15 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.location = location;
         this.source = source;
-        this.random = random;
     }
 
     @Override public ResourceLocation getLocation() { return location; }
     @Override public SoundSource getSource() { return source; }
     @Override public boolean isLooping() { return f_119578_; }
     @Override public boolean isRelative() { return f_119582_; }
-    @Override public int getDelay() { return f_119579_; }
     @Override public float getVolume() { return f_119573_; }
     @Override public float getPitch() { return f_119574_; }
     @Override public double getX() { return x; }
     @Override public double getY() { return y; }
     @Override public double getZ() { return z; }
-    @Override public SoundInstance.Attenuation getAttenuation() { return f_119580_; }
 }

@@ -18,8 +18,6 @@ public interface SoundInstance {
 
     boolean isRelative();
 
-    int getDelay();
-
     float getVolume();
 
     float getPitch();
@@ -29,8 +27,6 @@ public interface SoundInstance {
     double getY();
 
     double getZ();
-
-    Attenuation getAttenuation();
 
     enum Attenuation {
         NONE,

@@ -19,7 +19,6 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
-    public ItemStack getItem() { return stack; }
     public void m_32010_(int ticks) { this.pickupDelay = ticks; }
 
     @Override

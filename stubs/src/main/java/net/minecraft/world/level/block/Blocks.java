@@ -25,8 +25,6 @@ public final class Blocks {
 
     // terrain and building blocks
     public static final Block f_50016_ = reg("air", new Block(props().noCollission().air().replaceable()));
-    public static final Block f_50069_ = reg("stone", new Block(props()));
-    public static final Block f_50752_ = reg("bedrock", new Block(props()));
     public static final Block f_50493_ = reg("dirt", new Block(props()));
     public static final Block f_50440_ = reg("grass_block", new Block(props()));
     public static final Block f_50546_ = reg("coarse_dirt", new Block(props()));
@@ -104,6 +102,8 @@ public final class Blocks {
 
     static {
         // Blocks the mod never names, for the world, `fill` and `give`.
+        reg("stone", new Block(props()));
+        reg("bedrock", new Block(props()));
         reg("water", new LiquidBlock(Fluids.WATER, props().noCollission().replaceable()));
         reg("grass", new Block(props().noCollission().replaceable()));
         reg("stone_bricks", new Block(props()));

@@ -20,7 +20,5 @@ public class Fluid {
 
     public boolean is(TagKey<Fluid> tag) { return tags.contains(tag); }
 
-    public ResourceLocation id() { return id; }
-
     @Override public String toString() { return id.toString(); }
 }

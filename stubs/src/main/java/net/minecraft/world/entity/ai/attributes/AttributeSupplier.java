@@ -17,8 +17,6 @@ public class AttributeSupplier {
         return v;
     }
 
-    public boolean has(Attribute a) { return values.containsKey(a); }
-
     public static class Builder {
         private final Map<Attribute, Double> values = new HashMap<>();
 

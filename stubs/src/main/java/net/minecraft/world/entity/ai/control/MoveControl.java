@@ -18,7 +18,6 @@ public class MoveControl {
         this.speed = speed;
     }
 
-    public boolean hasWanted() { return wanted != null; }
     public void stop() { wanted = null; }
 
     public void tick() {

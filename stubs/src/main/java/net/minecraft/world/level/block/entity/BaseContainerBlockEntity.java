@@ -24,12 +24,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity {
         items.set(slot, stack);
     }
 
-    /** plumbing: the stack in a slot. */
-    public ItemStack getItem(int slot) { return items.get(slot); }
-
-    /** plumbing */
-    public int getContainerSize() { return items.size(); }
-
     @Override
     protected void saveAdditional(CompoundTag tag) {
         ListTag list = new ListTag();

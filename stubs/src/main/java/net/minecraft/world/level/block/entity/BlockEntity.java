@@ -6,15 +6,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    protected final BlockPos worldPosition;
-    protected final BlockState blockState;
-
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos.m_7949_();
-        this.blockState = state;
     }
-
-    public BlockPos m_58899_() { return worldPosition; }
 
     /** The host marks the chunk for saving here; the stand-in saves every block entity when the server stops. */
     public void m_6596_() {

@@ -60,33 +60,24 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
-        float destroyTime, explosionResistance;
-        boolean requiresCorrectToolForDrops;
-        SoundType soundType;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         boolean hasCollision = true, canOcclude = true, isAir, replaceable;
 
         public static Properties m_284310_() { return new Properties(); }
 
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
         public Properties m_60999_() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties m_60918_(SoundType sound) {
-            this.soundType = sound;
             return this;
         }
 

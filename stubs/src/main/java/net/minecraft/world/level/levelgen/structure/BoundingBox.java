@@ -8,8 +8,4 @@ public record BoundingBox(int minX, int minY, int minZ, int maxX, int maxY, int 
         return p.m_123341_() >= minX && p.m_123341_() <= maxX && p.m_123342_() >= minY && p.m_123342_() <= maxY
                 && p.m_123343_() >= minZ && p.m_123343_() <= maxZ;
     }
-
-    public boolean intersects(BoundingBox o) {
-        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
-    }
 }

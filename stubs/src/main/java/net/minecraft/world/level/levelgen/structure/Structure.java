@@ -19,16 +19,12 @@ import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 
 public abstract class Structure {
-    protected final StructureSettings settings;
-
-    protected Structure(StructureSettings settings) { this.settings = settings; }
+    protected Structure(StructureSettings settings) {}
 
     /** A codec that reads the settings from the structure's JSON and builds the structure from them. */
     public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory) {
         return json -> factory.apply(StructureSettings.fromJson(json));
     }
-
-    public StructureSettings settings() { return settings; }
 
     protected abstract Optional<GenerationStub> m_214086_(GenerationContext ctx);
 

@@ -13,13 +13,9 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public abstract class StructurePiece {
-    protected final StructurePieceType type;
-    protected int genDepth;
     protected BoundingBox boundingBox;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox box) {
-        this.type = type;
-        this.genDepth = genDepth;
         this.boundingBox = box;
     }
 
