@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -20,7 +21,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 14 and 16 in the client program: screen effects and chase audio from typed events; the AutoTest tour. */
+/** Jobs 14 and 16 in the client program: screen effects and chase audio from typed events; the AutoTest tour, effects off. */
 class ClientProgramTest {
     private static final int SKY = 0x78A7FF;
 
@@ -112,9 +113,10 @@ class ClientProgramTest {
         assertTrue(out.indexOf("play fakeplayer:chase_music") > out.indexOf("chase_start"), "when it hunts");
     }
 
-    /** The slow one: the tour is 1523 client ticks, 76 s. */
+    /** The slow one: the tour is 1523 client ticks, 76 s; with screen effects off in the config, its frames show none. */
     @Test
     void autoTestPlaysTheTourAndStopsTheClient(@TempDir Path dir) throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("config")).resolve("fakeplayer-common.toml"), "[client]\nscreenEffects = false\n");
         String out = new Client(dir, "-Dfakeplayer.autotest=0,0").end();
         for (String step : List.of("lean -> It is peeking", "chase -> It is standing", "stalk -> It is watching",
                 "house -> A house appeared", "drops -> Something killed", "torches -> Torches are",
@@ -122,6 +124,6 @@ class ClientProgramTest {
             assertTrue(out.contains("[autotest] " + step), step + " in\n" + out);
         }
         assertEquals(39, dir.resolve("screenshots").toFile().list().length);
-        assertTrue(colours(ImageIO.read(dir.resolve("screenshots/fp_22_chase_9.png").toFile())) > 100, "static in the chase");
+        assertEquals(1, colours(ImageIO.read(dir.resolve("screenshots/fp_22_chase_9.png").toFile())), "no static in the chase");
     }
 }

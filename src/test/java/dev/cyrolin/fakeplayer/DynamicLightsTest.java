@@ -2,9 +2,6 @@ package dev.cyrolin.fakeplayer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -44,23 +41,20 @@ class DynamicLightsTest {
     }
 
     @Test
-    void onlyIntoAirAndNeverWhenOff() throws Exception {
+    void onlyIntoAirAndNeverWhenOff() {
         TestServer t = new TestServer("Dev");
         t.run("fill 0 65 0 0 65 0 stone");
         assertEquals(-2, after(t, "give Dev torch", SPAWN));
         assertEquals(14, after(t, "fill 0 65 0 0 65 0 air", SPAWN));
         assertEquals(-2, after(t, "fill 0 65 0 0 65 0 glass", SPAWN)); // a block set over the light stays
-        t.run("kick Dev");
-        assertEquals(-2, light(t, SPAWN));
+        t.server.stop(); // Dev logs out, so the mod forgets his light before the next server
 
-        Path off = Files.createTempFile("fakeplayer", ".toml");
-        Files.writeString(off, "[lighting]\ndynamicLights = false\n");
-        Config.SPEC.load(off);
+        TestServer.config("[lighting]\ndynamicLights = false\n");
         try {
             TestServer u = new TestServer("Dev");
             assertEquals(-1, after(u, "give Dev torch", SPAWN));
         } finally {
-            Config.SPEC.load(Path.of("config/fakeplayer-common.toml"));
+            TestServer.config("");
         }
     }
 }

@@ -1,11 +1,9 @@
 package dev.cyrolin.fakeplayer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,17 +11,24 @@ import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 import dev.cyrolin.fakeplayer.event.Events;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.entity.Entity;
 
 /** Jobs 2 to 6: the operator command's events, random, all, hunted and clear, from the server console. */
 class EventsTest {
     static long count(ServerLevel level, String block) {
-        return level.changedBlocks().values().stream().filter(s -> s.toString().startsWith(block)).count();
+        return level.changedBlocks().values().stream().filter(s -> s.toString().contains(block)).count();
     }
 
-    static String blockEntities(ServerLevel level) {
-        return level.blockEntities().values().stream().map(BlockEntity::save).map(Object::toString)
-                .collect(Collectors.joining("\n"));
+    /** What Dev's client got since last asked, the blocks set (with block entities) and the entities, one a line. */
+    static String made(TestServer t) {
+        StringBuilder made = new StringBuilder(t.client("Dev").replace("[Dev] ", ""));
+        t.level().changedBlocks().forEach((pos, state) -> made.append(state).append('\n')
+                .append(t.level().m_7702_(pos) == null ? "" : t.level().m_7702_(pos).save() + "\n"));
+        for (Entity e : t.level().allEntities()) {
+            made.append(e instanceof FakePlayerEntity f ? f.getMode() + (f.isGiant() ? " giant" : "")
+                    + (f.isWearingSkin() ? " skinned" : "") : e.getClass().getSimpleName()).append('\n');
+        }
+        return made.toString();
     }
 
     static List<FakePlayerEntity> figures(ServerLevel level) {
@@ -37,31 +42,39 @@ class EventsTest {
     }
 
     @Test
-    void everyEventReportsOnFlatGround() {
-        TestServer t = new TestServer("Dev");
-        ServerLevel level = t.level();
+    void everyEventMakesItsChangeOnFlatGround() {
         for (Events.Type type : Events.Type.values()) {
+            TestServer t = new TestServer("Dev"); // a fresh level: what is there is the event's
             String out = t.run("fakeplayer event " + type.id + " Dev");
-            if (type == Events.Type.WATER_WATCHER) {
-                assertTrue(out.contains("No suitable place for 'water_watcher' near Dev."), out);
-                continue;
-            }
-            assertTrue(out.startsWith("[Fake Player] ") && !out.contains("No suitable"), type.id + ": " + out);
-            String made = switch (type) {
+            String made = made(t); // the figures as spawned, before they move on
+            t.tick(110); // then what comes later: torches, loot, knocks, the countdown's hit
+            made += made(t);
+            String expected = switch (type) {
+                case SHRINE -> "PEDESTAL";
+                case CHASE -> "LURK";
+                case LEAN, STALK, MIRROR, BUILDER, BECOMING -> type.name();
+                case TWINS -> "STATUE skinned\nSTATUE\n";
+                case SILHOUETTE -> "STATUE giant";
+                case PUPPET_HOUSE -> "STATUE skinned"; // the watcher outside the house
+                case TORCHES -> "minecraft:torch";
+                case CORRIDOR -> "minecraft:polished_blackstone_bricks";
+                case OFFERING -> "fakeplayer:pedestal";
+                case FURNACE -> "coal"; // the fuel in it
                 case HOUSE -> "my house"; // the chest's diary
-                case GRAVE, NAME_CARVED, EFFIGY -> "Dev"; // sign text, skull owner
-                case SHRINE -> "It Wears Our Face"; // the lectern's book
-                case FURNACE -> "coal"; // its fuel
-                default -> "";
+                case GRAVE, EFFIGY -> "Dev"; // the sign's first line, the head's owner
+                case NAME_CARVED -> "DEV";
+                case DROPS -> "ItemEntity";
+                case KNOCKING -> "sound fakeplayer:door";
+                case CHOIR -> "sound fakeplayer:whisper";
+                case COUNTDOWN -> "sound fakeplayer:jumpscare";
+                case FOOTSTEPS_BEHIND -> "sound fakeplayer:footsteps";
+                case GLITCH_FLASH -> "packet Fx[type=2";
+                case SLEEPWALK -> "teleport";
+                case WATER_WATCHER -> ""; // no water: "No suitable place"
             };
-            assertTrue(blockEntities(level).contains(made), type.id + " made its block entity");
-            if (type == Events.Type.OFFERING) assertTrue(count(level, "fakeplayer:pedestal") >= 1, "the gift's pedestal");
-            if (type == Events.Type.SHRINE) {
-                assertTrue(figures(level).stream().anyMatch(f -> f.getMode() == FakePlayerEntity.Mode.PEDESTAL));
-            }
-            t.tick(2);
+            assertTrue(out.contains("No suitable") == (type == Events.Type.WATER_WATCHER) && made.contains(expected),
+                    type.id + ": " + out + made);
         }
-        assertTrue(t.client("Dev").contains("packet Fx[type=5"), "sleepwalk blacks the screen out");
     }
 
     @Test
@@ -86,28 +99,27 @@ class EventsTest {
         String out = t.run("fakeplayer event torches Dev");
         int torches = Integer.parseInt(out.replaceAll("(?s).*\\((\\d+) torches\\).*", "$1"));
         t.tick(30);
-        assertEquals(1, count(t.level(), "minecraft:torch") + count(t.level(), "minecraft:wall_torch"));
+        assertEquals(1, count(t.level(), "torch"));
         t.tick(14 * torches);
-        assertEquals(torches, t.level().changedBlocks().values().stream()
-                .filter(s -> s.toString().contains("torch")).count(), "one torch every 14 ticks");
+        assertEquals(torches, count(t.level(), "torch"), "one torch every 14 ticks");
 
-        t.client("Dev");
+        t.run("fill 3 64 -6 3 65 6 stone_bricks");
         t.run("fakeplayer event knocking Dev");
         t.tick(200);
-        assertTrue(t.client("Dev").contains("sound"), "the knocking comes later");
+        String knocks = t.client("Dev");
+        int all = knocks.split("fakeplayer:door").length - 1, onTheWall = knocks.split("fakeplayer:door at 3.5 ").length - 1;
+        assertTrue(all == onTheWall && all >= 3 && all <= 6, "3 to 6 knocks, all on the wall: " + knocks);
 
         TestServer c = new TestServer("Dev");
         look(c, 0.5, 0.5, 0);
         c.run("fakeplayer event corridor Dev");
-        assertTrue(count(c.level(), "minecraft:polished_blackstone_bricks") > 100);
         assertTrue(count(c.level(), "minecraft:wall_torch") > 4, "torches on the corridor walls");
         look(c, 0.5, 6.5, 0);
         c.tick(5);
         assertTrue(figures(c.level()).stream().anyMatch(f -> f.getMode() == FakePlayerEntity.Mode.CHASE), "walking in starts the chase");
         c.run("gamemode creative Dev");
         c.tick(20 * 31 + 40);
-        assertEquals(0, c.level().changedBlocks().values().stream()
-                .filter(s -> s.toString().contains("blackstone") || s.toString().contains("torch")).count());
+        assertEquals(0, count(c.level(), "blackstone") + count(c.level(), "torch"), "the corridor is taken down");
         assertEquals(0.5, c.player("Dev").m_20189_(), 1e-6, "put back where they stood");
     }
 

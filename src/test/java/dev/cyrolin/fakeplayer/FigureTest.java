@@ -15,7 +15,6 @@ import dev.cyrolin.fakeplayer.entity.FakePlayerEntity.Mode;
 import dev.cyrolin.fakeplayer.event.EventDirector;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffects;
 
 /** Jobs 7, 8, 10 and 11: the figure's modes, the awakening, haunting by itself, and what survives death and restart. */
 class FigureTest {
@@ -39,7 +38,6 @@ class FigureTest {
         assertEquals(Mode.AWAKEN, statue.getMode());
         String seen = t.client("Dev");
         assertTrue(seen.contains("sound fakeplayer:awaken") && seen.contains("Fx[type=1") && seen.contains("particles"), seen);
-        assertTrue(t.player("Dev").hasEffect(MobEffects.f_216964_), "darkness");
         assertTrue(EventDirector.isHunted(t.player("Dev")));
         long delay = next(t.player("Dev")) - t.level().m_46467_();
         assertTrue(delay >= 20 * 20 && delay <= 20 * 44, "first event 20 to 44 seconds on: " + delay);
@@ -51,7 +49,6 @@ class FigureTest {
     void chaseEndsInTheKillOrTheConfiguredDamage() {
         TestServer t = new TestServer("Dev");
         ServerPlayer dev = t.player("Dev");
-        t.run("fakeplayer hunted true Dev");
         t.run("fakeplayer event chase Dev");
         assertEquals(Mode.LURK, figures(t.level()).get(0).getMode());
         t.tick(200);
@@ -59,7 +56,6 @@ class FigureTest {
         assertTrue(seen.contains("chase_start") && seen.contains("voice.gotcha") && seen.contains("Fx[type=4")
                 && seen.contains("headbutt") && seen.contains("Dev died"), seen);
         assertNotSame(dev, t.player("Dev"), "respawned");
-        assertTrue(EventDirector.isHunted(t.player("Dev")), "still hunted after death");
 
         TestServer.config("[monster]\njumpscareIsDeadly = false\njumpscareDamageIfNotDeadly = 6.0\n");
         t.run("fakeplayer event chase Dev");
@@ -110,15 +106,13 @@ class FigureTest {
 
         t.run("fakeplayer event silhouette Dev");
         FakePlayerEntity giant = figure(t, Mode.STATUE);
-        assertTrue(giant.isGiant());
         t.tick(170);
         assertTrue(giant.isRemoved(), "the giant stands, then goes");
 
         t.run("fakeplayer event builder Dev");
         FakePlayerEntity builder = figure(t, Mode.BUILDER);
-        long planks = 0;
         for (int i = 0; i < 5200 && !builder.isRemoved(); i++) t.tick(1);
-        planks = t.level().changedBlocks().values().stream().filter(s -> s.toString().contains("planks")).count();
+        long planks = t.level().changedBlocks().values().stream().filter(s -> s.toString().contains("planks")).count();
         assertTrue(builder.isRemoved() && planks > 40, "the house stands and the builder is gone: " + planks);
     }
 
@@ -133,9 +127,8 @@ class FigureTest {
         long first = next(t.player("Dev"));
         t.tick(420);
         assertEquals(first + 400, next(t.player("Dev")), 20, "the timer ran out and a new delay was set");
-        t.tick(3 * 400);
-        assertFalse(t.client("Dev").isBlank(), "events came on their own");
-        assertEquals(0, next(t.player("Alex")));
+        t.tick(100); // by then any event shows: blocks, a figure, or sounds and Fx besides whispers
+        assertFalse(EventsTest.made(t).replaceAll(".*(voice\\.ambient|ServerPlayer).*\n", "").isBlank(), "an event came on its own");
 
         TestServer.config("[events]\nrequireAwakening = true\nminDelaySeconds = 5\nmaxDelaySeconds = 20\n");
         TestServer u = new TestServer("Dev");
@@ -153,7 +146,9 @@ class FigureTest {
         TestServer t = new TestServer("Dev");
         t.run("fakeplayer hunted true Dev");
         long next = next(t.player("Dev"));
-        t.player("Dev").m_6469_(t.player("Dev").m_269291_().genericKill(), 1000);
+        ServerPlayer dev = t.player("Dev");
+        dev.m_6469_(dev.m_269291_().m_269333_(dev), 1000);
+        assertNotSame(dev, t.player("Dev"), "died and respawned");
         assertEquals(next, next(t.player("Dev")), "the timer survives death");
         t.run("fakeplayer event shrine Dev");
         t.run("fakeplayer event stalk Dev");

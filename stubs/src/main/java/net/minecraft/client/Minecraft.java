@@ -90,7 +90,6 @@ public class Minecraft implements ClientHandler {
     public SoundManager m_91106_() { return soundManager; }
     public SkinManager m_91109_() { return skinManager; }
     public RenderTarget m_91385_() { return mainRenderTarget; }
-    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     @Nullable public IntegratedServer m_91092_() { return server; }
 
     /** There is no pause screen in the stand-in. */

@@ -5,7 +5,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +17,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -36,7 +34,6 @@ public final class ModLoader {
     private static Dist dist;
     private static IEventBus modBus;
     private static final Map<EntityType<?>, AttributeSupplier> ATTRIBUTES = new LinkedHashMap<>();
-    private static final Map<ResourceKey<?>, List<ItemLike>> TABS = new LinkedHashMap<>();
 
     /**
      * Finds the @Mod class and the @Mod.EventBusSubscriber classes, registers the subscribers for this Dist, constructs
@@ -74,11 +71,7 @@ public final class ModLoader {
         modBus.post(setup);
         setup.runEnqueuedWork();
 
-        for (ResourceKey<CreativeModeTab> tab : tabKeys()) {
-            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab);
-            modBus.post(event);
-            TABS.put(tab, List.copyOf(event.items()));
-        }
+        for (ResourceKey<CreativeModeTab> tab : tabKeys()) modBus.post(new BuildCreativeModeTabContentsEvent(tab));
     }
 
     private static void construct(Class<?> modClass) {
@@ -118,9 +111,6 @@ public final class ModLoader {
 
     /** The attributes put for this entity type by EntityAttributeCreationEvent, or null. */
     public static AttributeSupplier attributes(EntityType<?> type) { return ATTRIBUTES.get(type); }
-
-    /** What BuildCreativeModeTabContentsEvent put in each tab, by tab key. */
-    public static Map<ResourceKey<?>, List<ItemLike>> tabContents() { return Collections.unmodifiableMap(TABS); }
 
     private ModLoader() {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.registries.ForgeRegistry: a map from ids to entries, both ways.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,8 +23,6 @@ class ForgeRegistry<T> implements IForgeRegistry<T> {
     @Override public synchronized T getValue(ResourceLocation id) { return byId.get(id); }
 
     @Override public synchronized ResourceLocation getKey(T value) { return byValue.get(value); }
-
-    @Override public synchronized Collection<T> getValues() { return Collections.unmodifiableCollection(byId.values()); }
 
     @Override
     public synchronized void register(ResourceLocation id, T value) {

@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.registries.IForgeRegistry, written from the mod's call sites.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -13,8 +11,6 @@ public interface IForgeRegistry<T> {
     T getValue(ResourceLocation id);
 
     ResourceLocation getKey(T value);
-
-    Collection<T> getValues();
 
     /** Plumbing: adds an entry (DeferredRegister does this during the registry's RegisterEvent). */
     void register(ResourceLocation id, T value);

@@ -3,16 +3,10 @@ package net.minecraft.world.damagesource;
 
 import java.util.Set;
 
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
 
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(new DamageType("mob"), Set.of(), mob); }
-
-    /** What /kill deals: it passes invulnerability. */
-    public DamageSource genericKill() {
-        return new DamageSource(new DamageType("genericKill"), Set.of(DamageTypeTags.f_268738_), null);
-    }
 }

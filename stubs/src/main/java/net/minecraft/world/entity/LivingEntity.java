@@ -76,8 +76,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
-
     @Nullable
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
 

@@ -95,7 +95,6 @@ public class Level implements LevelAccessor {
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
     public Map<BlockPos, BlockState> changedBlocks() { return blocks; }
-    public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
 
     private static long column(int x, int z) { return ((long) x << 32) ^ (z & 0xFFFFFFFFL); }
 
