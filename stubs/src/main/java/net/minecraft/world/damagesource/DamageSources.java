@@ -3,7 +3,6 @@ package net.minecraft.world.damagesource;
 
 import java.util.Set;
 
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
@@ -13,9 +12,4 @@ public class DamageSources {
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(new DamageType("mob"), Set.of(), mob); }
 
     public DamageSource playerAttack(Player player) { return new DamageSource(new DamageType("player"), Set.of(), player); }
-
-    /** What /kill deals: it passes invulnerability. */
-    public DamageSource genericKill() {
-        return new DamageSource(new DamageType("genericKill"), Set.of(DamageTypeTags.f_268738_), null);
-    }
 }

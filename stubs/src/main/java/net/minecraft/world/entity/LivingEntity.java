@@ -76,8 +76,6 @@ public abstract class LivingEntity extends Entity {
     /** An effect was added, or ran out (a player's client is told). */
     protected void effectChanged(MobEffectInstance effect, boolean added) {}
 
-    public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
-
     public ItemStack m_21205_() { return equipment.getOrDefault(EquipmentSlot.MAINHAND, ItemStack.f_41583_); }
     public ItemStack m_21206_() { return equipment.getOrDefault(EquipmentSlot.OFFHAND, ItemStack.f_41583_); }
 
