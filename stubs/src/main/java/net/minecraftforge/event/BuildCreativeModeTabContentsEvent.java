@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.20.1's net.minecraftforge.event.BuildCreativeModeTabContentsEvent, written from the mod's call sites.
 package net.minecraftforge.event;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceKey;
@@ -12,14 +10,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final List<ItemLike> items = new ArrayList<>();
 
     public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
 
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public void accept(Supplier<? extends ItemLike> item) { items.add(item.get()); }
-
-    /** Plumbing: what the listeners put in this tab, in order. */
-    public List<ItemLike> items() { return items; }
+    /** The host adds the item to the tab's display; the stand-in shows no creative inventory, so it only resolves it. */
+    public void accept(Supplier<? extends ItemLike> item) { item.get(); }
 }
