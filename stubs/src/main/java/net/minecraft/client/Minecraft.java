@@ -9,7 +9,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +43,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -202,14 +200,19 @@ public class Minecraft implements ClientHandler {
         ServerPlayer player = server.m_6846_().m_11255_(f_91074_.m_36316_().getName());
         if (player == null) return;
         Vec3 eye = player.m_20299_(1F), end = eye.m_82549_(player.m_20252_(1F).m_82490_(3.0));
-        HitResult block = player.m_284548_().m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
-        if (block.m_6662_() != HitResult.Type.MISS) end = block.getLocation();
-        Vec3 reach = end;
-        player.m_284548_().m_6443_(LivingEntity.class, new AABB(eye.f_82479_, eye.f_82480_, eye.f_82481_, reach.f_82479_,
-                        reach.f_82480_, reach.f_82481_).m_82400_(1), e -> e != player && !e.isRemoved()).stream()
-                .filter(e -> e.m_20191_().clip(eye, reach).isPresent())
-                .min(Comparator.comparingDouble(e -> e.m_20191_().clip(eye, reach).get().m_82557_(eye)))
-                .ifPresent(player::attack);
+        // A miss ends at the ray's end, a block hit where the block stops it.
+        Vec3 reach = player.m_284548_().m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player)).getLocation();
+        LivingEntity target = null;
+        double nearest = Double.MAX_VALUE;
+        for (LivingEntity e : player.m_284548_().m_6443_(LivingEntity.class, new AABB(eye.f_82479_, eye.f_82480_, eye.f_82481_,
+                reach.f_82479_, reach.f_82480_, reach.f_82481_).m_82400_(1), e -> e != player && !e.isRemoved())) {
+            double d = e.m_20191_().clip(eye, reach).map(hit -> hit.m_82557_(eye)).orElse(Double.MAX_VALUE);
+            if (d < nearest) {
+                nearest = d;
+                target = e;
+            }
+        }
+        if (target != null) player.attack(target);
     }
 
     // ----- what the server sends to this player
