@@ -84,7 +84,7 @@ class EventsTest {
         assertTrue(t.run("fakeplayer event torches Dev").contains("in a cave"));
         assertTrue(t.run("fakeplayer event furnace Dev").contains("in a cave at"));
         assertTrue(t.run("fakeplayer event effigy Dev").contains("deep in a cave"));
-        for (int z = -6; z <= 6; z += 3) t.run("fill 10 64 " + z + " 10 66 " + z + " stone_bricks");
+        for (int z = -12; z <= 12; z += 3) t.run("fill 10 64 " + z + " 10 66 " + z + " stone_bricks");
         look(t, 0.5, 0.5, -90);
         long before = t.level().changedBlocks().size();
         assertTrue(t.run("fakeplayer event lean Dev").contains("peeking around a corner"));
