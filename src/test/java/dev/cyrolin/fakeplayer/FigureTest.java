@@ -112,7 +112,7 @@ class FigureTest {
         t.run("fakeplayer event builder Dev");
         FakePlayerEntity builder = figure(t, Mode.BUILDER);
         for (int i = 0; i < 5200 && !builder.isRemoved(); i++) t.tick(1);
-        long planks = t.level().changedBlocks().values().stream().filter(s -> s.toString().contains("planks")).count();
+        long planks = EventsTest.count(t.level(), "planks");
         assertTrue(builder.isRemoved() && planks > 40, "the house stands and the builder is gone: " + planks);
     }
 
