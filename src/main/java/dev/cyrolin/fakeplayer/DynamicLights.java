@@ -23,21 +23,28 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  *
  * Server-side implementation: a temporary {@link LightBlock} is placed one block above each
  * player's position (only into air) and removed when it changes or they log out. It only runs
- * while {@code dynamicLights} is enabled in the config.
+ * while {@code dynamicLights} is enabled in the config; switched off, it removes what it placed.
  */
 public final class DynamicLights {
     /**
      * The level is stored so that a change in brightness, not just a change of position, forces
-     * the block to be replaced.
+     * the block to be replaced; the world, so that a light left behind in another dimension is
+     * removed there.
      */
-    private record Light(BlockPos pos, int level) {}
+    private record Light(ServerLevel world, BlockPos pos, int level) {}
 
     /** player uuid -> the light we placed for them. */
     private static final Map<UUID, Light> ACTIVE = new HashMap<>();
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent e) {
-        if (e.phase != TickEvent.Phase.END || !Config.DYNAMIC_LIGHTS.get()) return;
+        if (e.phase != TickEvent.Phase.END) return;
+        if (!Config.DYNAMIC_LIGHTS.get()) {
+            // Switched off: the lights already placed go too.
+            ACTIVE.values().forEach(light -> clearIfOurs(light.world(), light.pos()));
+            ACTIVE.clear();
+            return;
+        }
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null
                 || server.m_129921_() % Math.max(1, Config.DYNAMIC_LIGHTS_INTERVAL.get()) != 0) return;
@@ -55,10 +62,10 @@ public final class DynamicLights {
         BlockPos wantPos = (wantLevel > 0) ? player.m_20183_().m_7494_() : null;
 
         Light prev = ACTIVE.get(player.m_20148_());
-        boolean stale = prev != null && (wantPos == null
+        boolean stale = prev != null && (wantPos == null || prev.world() != level
                 || !prev.pos().equals(wantPos) || prev.level() != wantLevel);
         if (stale) {
-            clearIfOurs(level, prev.pos());
+            clearIfOurs(prev.world(), prev.pos());
             ACTIVE.remove(player.m_20148_());
             prev = null;
         }
@@ -67,7 +74,7 @@ public final class DynamicLights {
         if (wantPos != null && prev == null && level.m_8055_(wantPos).m_60795_()) {
             level.m_7731_(wantPos,
                     Blocks.f_152480_.m_49966_().m_61124_(LightBlock.f_153657_, wantLevel), 3);
-            ACTIVE.put(player.m_20148_(), new Light(wantPos, wantLevel));
+            ACTIVE.put(player.m_20148_(), new Light(level, wantPos, wantLevel));
         }
     }
 
@@ -97,7 +104,7 @@ public final class DynamicLights {
             Light light = ACTIVE.remove(sp.m_20148_());
             // Removing the entry first keeps the map from holding a stale position even when the
             // block is already gone.
-            if (light != null) clearIfOurs(sp.m_284548_(), light.pos());
+            if (light != null) clearIfOurs(light.world(), light.pos());
         }
     }
 

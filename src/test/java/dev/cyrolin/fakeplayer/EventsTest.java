@@ -10,8 +10,13 @@ import org.junit.jupiter.api.Test;
 import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 import dev.cyrolin.fakeplayer.event.Events;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 /** Jobs 2 to 6: the operator command's events, random, all, hunted and clear, from the server console. */
 class EventsTest {
@@ -23,7 +28,7 @@ class EventsTest {
     static String made(TestServer t) {
         StringBuilder made = new StringBuilder(t.client("Dev").replace("[Dev] ", ""));
         t.level().changedBlocks().forEach((pos, state) -> made.append(state).append('\n')
-                .append(t.level().m_7702_(pos) == null ? "" : t.level().m_7702_(pos).save() + "\n"));
+                .append(t.level().m_7702_(pos) == null ? "" : t.level().m_7702_(pos).m_187482_() + "\n"));
         for (Entity e : t.level().allEntities()) {
             made.append(e instanceof FakePlayerEntity f ? f.getMode() + (f.isGiant() ? " giant" : "")
                     + (f.isWearingSkin() ? " skinned" : "") : e.getClass().getSimpleName()).append('\n');
@@ -112,6 +117,9 @@ class EventsTest {
 
         TestServer c = new TestServer("Dev");
         look(c, 0.5, 0.5, 0);
+        BlockPos chest = new BlockPos(1, 64, 3); // in the corridor's way
+        c.run("fill 1 64 3 1 64 3 chest");
+        ((ChestBlockEntity) c.level().m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42416_, 5));
         c.run("fakeplayer event corridor Dev");
         assertTrue(count(c.level(), "minecraft:wall_torch") > 4, "torches on the corridor walls");
         look(c, 0.5, 6.5, 0);
@@ -121,6 +129,7 @@ class EventsTest {
         c.tick(20 * 31 + 40);
         assertEquals(0, count(c.level(), "blackstone") + count(c.level(), "torch"), "the corridor is taken down");
         assertEquals(0.5, c.player("Dev").m_20189_(), 1e-6, "put back where they stood");
+        assertTrue(CompoundTag.toText(c.level().m_7702_(chest).m_187482_()).contains("iron_ingot"), "the chest keeps what it held");
     }
 
     @Test

@@ -66,7 +66,7 @@ class WorldgenTest {
             assertEquals(12, near.get(StairBlock.class)); // the dais
             assertTrue(near.get(LanternBlock.class) >= 4);
             BlockPos lectern = blocks.keySet().stream().filter(q -> q.m_123331_(p) <= 200 && blocks.get(q).m_60734_() instanceof LecternBlock).findFirst().orElseThrow();
-            assertTrue(CompoundTag.toText(t.level().m_7702_(lectern).save()).contains("It Wears Our Face"));
+            assertTrue(CompoundTag.toText(t.level().m_7702_(lectern).m_187482_()).contains("It Wears Our Face"));
             assertTrue(blocks.keySet().stream().filter(q -> q.m_123342_() == p.m_123342_() - 2 && q.m_123331_(p) <= 81).count() > 100); // the floor
         }
         assertEquals(4, regions.size());
@@ -95,6 +95,7 @@ class WorldgenTest {
     void eachChunkBuildsOnlyItsSlice() {
         TestServer t = new TestServer("Dev"), whole = new TestServer("Dev");
         BlockPos centre = new BlockPos(16, 63, 16); // on the corner of four chunks
+        for (TestServer s : List.of(t, whole)) s.run("fill 9 55 9 23 61 23 air"); // over a pit: the floor is rooted down
         ShrinePiece piece = new ShrinePiece(centre, Direction.EAST);
         for (int cx = 0; cx <= 1; cx++) {
             for (int cz = 0; cz <= 1; cz++) {

@@ -9,6 +9,7 @@ import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
@@ -49,6 +50,7 @@ public final class ClientFx {
     private static ChaseMusic music;
     private static IntenseLayer intense;
     private static Heartbeat heartbeat;
+    private static ClientLevel soundsLevel;
     private static int ticks;
 
     private ClientFx() {
@@ -95,6 +97,14 @@ public final class ClientFx {
         noise = Math.max(0, noise - noiseDecay);
         if (jumpscare > 0) jumpscare--;
         if (blackout > 0) blackout--;
+        // Leaving or changing worlds stops every sound without marking it stopped, so the sounds
+        // of the last world are forgotten and start again when a hunter is near.
+        if (mc.f_91073_ != soundsLevel) {
+            soundsLevel = mc.f_91073_;
+            music = null;
+            intense = null;
+            heartbeat = null;
+        }
 
         if (mc.f_91073_ == null || mc.f_91074_ == null || mc.m_91104_()) {
             chaseProximity = 0;

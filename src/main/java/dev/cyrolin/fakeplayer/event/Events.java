@@ -22,6 +22,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,6 +31,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -811,7 +813,9 @@ public final class Events {
             ground = flatGround(level, player.m_146903_() + 20, player.m_146907_(), player.m_146904_());
             if (ground == null) return null;
         }
-        BlockPos g = ground;
+        // The house's corner, two blocks in from the centre of the flat 9x9 footprint, so the
+        // house stands inside it.
+        BlockPos g = ground.m_7918_(-2, 0, -2);
 
         int wi = r.m_188503_(BUILDER_PLANKS.length);
         BlockState plank = BUILDER_PLANKS[wi].m_49966_();
@@ -1090,9 +1094,17 @@ public final class Events {
                     if (!open.contains(p)) wall.add(p);
                 }
 
-        // Build it: floor, ceiling, cleared interior and 4-tall walls, remembering what was there.
+        // Build it: floor, ceiling, cleared interior and 4-tall walls, remembering what was there,
+        // with what its chests, signs and the like held.
         Map<BlockPos, BlockState> snapshot = new HashMap<>();
+        Map<BlockPos, CompoundTag> contents = new HashMap<>();
         BiConsumer<BlockPos, BlockState> place = (p, state) -> {
+            BlockEntity held = snapshot.containsKey(p) ? null : level.m_7702_(p);
+            if (held != null) {
+                contents.put(p, held.m_187482_());
+                // Emptied first, so what it held is not also dropped when the block goes.
+                Clearable.m_18908_(held);
+            }
             // putIfAbsent keeps the first state seen for each position. Open, rim and end-cap
             // cells overlap, and the later writes would otherwise record corridor blocks instead
             // of the world that was there before.
@@ -1205,6 +1217,10 @@ public final class Events {
                     // does not matter because each key is written exactly once.
                     for (Map.Entry<BlockPos, BlockState> en : snapshot.entrySet())
                         level.m_7731_(en.getKey(), en.getValue(), 3);
+                    contents.forEach((p, tag) -> {
+                        BlockEntity be = level.m_7702_(p);
+                        if (be != null) be.m_142466_(tag);
+                    });
                     // The teleport is skipped for a player who fails either check, but the blocks
                     // are restored regardless.
                     if (player.m_6084_() && !player.m_9232_())

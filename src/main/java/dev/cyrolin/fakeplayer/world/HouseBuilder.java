@@ -226,8 +226,10 @@ public final class HouseBuilder {
         if (out.canWrite(chestPos) && level.m_7702_(chestPos) instanceof ChestBlockEntity chest)
             fillChest(chest, random, playerName);
 
-        // This has no canWrite check. It relies on instanceof alone to find the furnace.
-        if (level.m_7702_(at(5, 0, 4)) instanceof AbstractFurnaceBlockEntity furnace)
+        // The same guard keeps a furnace this pass did not place untouched.
+        BlockPos furnacePos = at(5, 0, 4);
+        if (out.canWrite(furnacePos)
+                && level.m_7702_(furnacePos) instanceof AbstractFurnaceBlockEntity furnace)
             furnace.m_6836_(2, new ItemStack(Items.f_42580_, 2 + random.m_188503_(3)));
     }
 

@@ -129,17 +129,20 @@ public final class ShrineBuilder {
                 // out of the terrain rather than pasted on it.
                 if (fillDown) {
                     // Fill runs from just below the floor down to -8, stopping at the first solid,
-                    // non-replaceable, fluid-free block.
+                    // non-replaceable, fluid-free block. Every layer draws its block even below
+                    // that, so a pass that finds a column an earlier pass filled keeps the same
+                    // random sequence.
+                    boolean stopped = false;
                     for (int dy = -2; dy >= -8; dy--) {
                         BlockPos under = at(right, dy, forward);
                         BlockState existing = out.get(under);
+                        Block fill = random.m_188503_(3) == 0 ? Blocks.f_50137_ : Blocks.f_50730_;
                         // A solid, non-replaceable block without fluid stops us.
-                        if (!existing.m_60795_() && !existing.m_247087_()
-                                && existing.m_60819_().m_76178_()) {
-                            break;
+                        stopped |= !existing.m_60795_() && !existing.m_247087_()
+                                && existing.m_60819_().m_76178_();
+                        if (!stopped) {
+                            out.set(under, fill.m_49966_());
                         }
-                        out.set(under, (random.m_188503_(3) == 0
-                                ? Blocks.f_50137_ : Blocks.f_50730_).m_49966_());
                     }
                 }
             }

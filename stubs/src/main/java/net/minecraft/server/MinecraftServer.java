@@ -112,7 +112,7 @@ public class MinecraftServer {
             CompoundTag b = NbtUtils.m_129224_(e.getKey());
             b.m_128359_("State", e.getValue().toString());
             BlockEntity be = overworld.m_7702_(e.getKey());
-            if (be != null) b.m_128365_("Entity", be.save());
+            if (be != null) b.m_128365_("Entity", be.m_187482_());
             blocks.add(b);
         }
         level.m_128365_("Blocks", blocks);
@@ -149,7 +149,7 @@ public class MinecraftServer {
             BlockPos pos = NbtUtils.m_129239_(b);
             overworld.m_7731_(pos, Blocks.parseState(b.getString("State")), 2);
             BlockEntity be = overworld.m_7702_(pos);
-            if (be != null && b.m_128441_("Entity")) be.load(b.m_128469_("Entity"));
+            if (be != null && b.m_128441_("Entity")) be.m_142466_(b.m_128469_("Entity"));
         }
         for (CompoundTag t : compounds(level.getList("Entities"))) {
             Entity e = Entity.create(t, overworld);

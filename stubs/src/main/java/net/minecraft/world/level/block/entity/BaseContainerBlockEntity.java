@@ -9,10 +9,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class BaseContainerBlockEntity extends BlockEntity {
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Clearable {
     private final List<ItemStack> items;
 
     protected BaseContainerBlockEntity(BlockPos pos, BlockState state, int size) {
@@ -22,6 +23,11 @@ public abstract class BaseContainerBlockEntity extends BlockEntity {
 
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
+    }
+
+    @Override
+    public void m_6211_() {
+        Collections.fill(items, ItemStack.f_41583_);
     }
 
     @Override
@@ -37,8 +43,8 @@ public abstract class BaseContainerBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void load(CompoundTag tag) {
-        Collections.fill(items, ItemStack.f_41583_);
+    public void m_142466_(CompoundTag tag) {
+        m_6211_();
         for (Tag t : tag.getList("Items")) {
             if (t instanceof CompoundTag entry) {
                 int slot = entry.m_128451_("Slot");

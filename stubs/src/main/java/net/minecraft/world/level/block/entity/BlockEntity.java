@@ -13,15 +13,15 @@ public abstract class BlockEntity {
     public void m_6596_() {
     }
 
-    /** plumbing: the entity's data, as the world save keeps it. */
-    public CompoundTag save() {
+    /** saveWithoutMetadata: the entity's data, as the world save keeps it. */
+    public CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag);
         return tag;
     }
 
-    /** plumbing: restores what save() wrote. */
-    public void load(CompoundTag tag) {
+    /** load: restores what m_187482_() wrote. */
+    public void m_142466_(CompoundTag tag) {
     }
 
     protected void saveAdditional(CompoundTag tag) {

@@ -27,7 +27,7 @@ public class LecternBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void load(CompoundTag tag) {
+    public void m_142466_(CompoundTag tag) {
         book = tag.m_128441_("Book") ? ItemStack.of(tag.m_128469_("Book")) : ItemStack.f_41583_;
         page = tag.m_128451_("Page");
     }

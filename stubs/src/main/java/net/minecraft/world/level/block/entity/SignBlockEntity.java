@@ -27,7 +27,7 @@ public class SignBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void load(CompoundTag tag) {
+    public void m_142466_(CompoundTag tag) {
         frontText = tag.m_128441_("front_text") ? SignText.load(tag.m_128469_("front_text")) : new SignText();
         backText = tag.m_128441_("back_text") ? SignText.load(tag.m_128469_("back_text")) : new SignText();
     }

@@ -35,7 +35,7 @@ public class SkullBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void load(CompoundTag tag) {
+    public void m_142466_(CompoundTag tag) {
         owner = null;
         if (!tag.m_128441_("SkullOwner")) return;
         CompoundTag o = tag.m_128469_("SkullOwner");
