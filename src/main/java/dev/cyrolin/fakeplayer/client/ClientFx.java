@@ -6,6 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import dev.cyrolin.fakeplayer.Config;
 import dev.cyrolin.fakeplayer.ModRegistry;
 import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
+import dev.cyrolin.fakeplayer.net.Net;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -63,20 +64,20 @@ public final class ClientFx {
         // duration 0 or negative. Strength 1.0 over 20 ticks gives 0.05 per tick.
         float per = strength / Math.max(1, duration);
         switch (type) {
-            case 0 -> { shake = Math.max(shake, strength); shakeDecay = per; }
-            case 1 -> { flash = Math.max(flash, strength); flashDecay = per; }
-            case 2 -> { noise = Math.max(noise, strength); noiseDecay = per; }
-            // Type 4 overwrites shake, flash and noise outright instead of taking the max, and
+            case Net.SHAKE -> { shake = Math.max(shake, strength); shakeDecay = per; }
+            case Net.RED_FLASH -> { flash = Math.max(flash, strength); flashDecay = per; }
+            case Net.STATIC -> { noise = Math.max(noise, strength); noiseDecay = per; }
+            // JUMPSCARE overwrites shake, flash and noise outright instead of taking the max, and
             // divides by duration directly, so a duration of 0 yields infinite decay and a
             // zero-length jumpscare.
-            case 4 -> {
+            case Net.JUMPSCARE -> {
                 jumpscareMax = duration; jumpscare = duration;
                 shake = 1.6F; shakeDecay = 1.6F / duration;
                 flash = 0.55F; flashDecay = 0.55F / duration;
                 noise = 0.8F; noiseDecay = 0.8F / duration;
             }
-            // Type 3 and unknown types fall to default and do nothing.
-            case 5 -> { blackoutMax = duration; blackout = duration; }
+            // DARK_PULSE and unknown types fall to default and do nothing.
+            case Net.BLACKOUT -> { blackoutMax = duration; blackout = duration; }
             default -> {
             }
         }

@@ -506,8 +506,8 @@ public class FakePlayerEntity extends PathfinderMob {
         for (ServerPlayer p : level.m_6907_()) {
             // 400 is 20 blocks squared.
             if (p.m_20280_(this) < 400) {
-                Net.fx(p, 0, 1.0f, 30);
-                Net.fx(p, 1, 0.8f, 25);
+                Net.fx(p, Net.SHAKE, 1.0f, 30);
+                Net.fx(p, Net.RED_FLASH, 0.8f, 25);
                 p.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
             }
         }
@@ -633,9 +633,9 @@ public class FakePlayerEntity extends PathfinderMob {
             if (becomeTicks == 30) {
                 level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), ModRegistry.VOICE_GOTCHA.get(),
                         SoundSource.HOSTILE, 1.6f, 1.0f);
-                Net.fx(target, 2, 0.7f, 40);
-                Net.fx(target, 1, 0.8f, 40);
-                Net.fx(target, 0, 1.0f, 40);
+                Net.fx(target, Net.STATIC, 0.7f, 40);
+                Net.fx(target, Net.RED_FLASH, 0.8f, 40);
+                Net.fx(target, Net.SHAKE, 1.0f, 40);
             }
             if (becomeTicks > 60) vanish(true);
         }
@@ -819,8 +819,8 @@ public class FakePlayerEntity extends PathfinderMob {
                 SoundSource.HOSTILE, 2.0f, 1.0f);
         level.m_6263_(null, m_20185_(), m_20188_(), m_20189_(), ModRegistry.VOICE_RUN.get(),
                 SoundSource.HOSTILE, 2.0f, 1.0f);
-        Net.fx(target, 0, 0.5f, 15);
-        Net.fx(target, 2, 0.35f, 20);
+        Net.fx(target, Net.SHAKE, 0.5f, 15);
+        Net.fx(target, Net.STATIC, 0.35f, 20);
     }
 
     private void tickChase(ServerLevel level, @Nullable ServerPlayer target) {
@@ -871,8 +871,8 @@ public class FakePlayerEntity extends PathfinderMob {
         pinInFace(target, true);
         target.m_6330_(ModRegistry.VOICE_GOTCHA.get(), SoundSource.HOSTILE, 1.6f, 1.0f);
         target.m_6330_(ModRegistry.STING.get(), SoundSource.HOSTILE, 1.0f, 0.8f);
-        Net.fx(target, 0, 0.6f, 14);
-        Net.fx(target, 2, 0.5f, 14);
+        Net.fx(target, Net.SHAKE, 0.6f, 14);
+        Net.fx(target, Net.STATIC, 0.5f, 14);
         // Hold the player: maximum slowness and a huge jump amplifier.
         int hold = HOLD_TICKS;
         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, hold, 255, false, false));
@@ -885,7 +885,7 @@ public class FakePlayerEntity extends PathfinderMob {
         holdPlayer(target);
         if (modeTicks >= GRAB_TICKS) {
             setMode(Mode.JUMPSCARE);
-            Net.fx(target, 4, 1.0f, 22);
+            Net.fx(target, Net.JUMPSCARE, 1.0f, 22);
         }
     }
 
@@ -932,8 +932,8 @@ public class FakePlayerEntity extends PathfinderMob {
             level.m_6263_(target, target.m_20185_(), target.m_20186_(), target.m_20189_(),
                     ModRegistry.HEADBUTT.get(), SoundSource.HOSTILE, 1.5f, 1f);
             level.m_8767_(RED_DUST, target.m_20185_(), target.m_20188_(), target.m_20189_(), 40, 0.3, 0.3, 0.3, 0.1);
-            Net.fx(target, 0, 2.2f, 20);
-            Net.fx(target, 1, 1.0f, 30);
+            Net.fx(target, Net.SHAKE, 2.2f, 20);
+            Net.fx(target, Net.RED_FLASH, 1.0f, 30);
             if (Config.JUMPSCARE_KILLS.get()) {
                 // Max-value damage goes through the usual hurt path; if the player still lives and
                 // is not in a mode with that ability flag set, health is set to zero and death is
@@ -980,7 +980,7 @@ public class FakePlayerEntity extends PathfinderMob {
         if (seen && !stung) {
             stung = true;
             target.m_6330_(ModRegistry.STING.get(), SoundSource.HOSTILE, 0.9f, 0.9f);
-            Net.fx(target, 2, 0.25f, 12);
+            Net.fx(target, Net.STATIC, 0.25f, 12);
         }
 
         // Count only looks that pass close to its upper body.
@@ -1050,7 +1050,7 @@ public class FakePlayerEntity extends PathfinderMob {
             ServerPlayer t = target(level);
             // The screen effect reaches the target only within 24 blocks.
             if (t != null && t.m_20280_(this) < 24 * 24) {
-                Net.fx(t, 2, 0.6f, 14);
+                Net.fx(t, Net.STATIC, 0.6f, 14);
             }
         }
     }

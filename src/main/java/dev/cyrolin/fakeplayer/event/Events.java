@@ -1209,7 +1209,7 @@ public final class Events {
 
                 // A short blackout, then back where you stood, in the pose you went in with.
                 int blackoutTicks = 24;
-                Net.fx(player, 5, 1f, blackoutTicks);
+                Net.fx(player, Net.BLACKOUT, 1f, blackoutTicks);
                 // The 5-tick delay sits well inside the 24-tick blackout, so the blocks reverting
                 // and the teleport happen while the screen is dark.
                 EventDirector.schedule(level, 5, () -> { // hidden behind the black
@@ -1267,9 +1267,9 @@ public final class Events {
     @Nullable
     public static String glitchFlash(ServerPlayer player, boolean force) {
         ServerLevel level = player.m_284548_();
-        Net.fx(player, 2, 0.9f, 14);
-        Net.fx(player, 1, 0.7f, 14);
-        Net.fx(player, 0, 0.8f, 10);
+        Net.fx(player, Net.STATIC, 0.9f, 14);
+        Net.fx(player, Net.RED_FLASH, 0.7f, 14);
+        Net.fx(player, Net.SHAKE, 0.8f, 10);
         level.m_5594_(null, player.m_20183_(), ModRegistry.GLITCH.get(),
                 SoundSource.HOSTILE, 1.4f, 0.7f);
         player.m_6330_(ModRegistry.STING.get(), SoundSource.HOSTILE, 1f, 1.3f);
@@ -1293,7 +1293,7 @@ public final class Events {
                     ModRegistry.WHISPER.get(), SoundSource.HOSTILE,
                     0.8f, 0.7f + r.m_188501_() * 0.5f));
         }
-        Net.fx(player, 2, 0.3f, 30);
+        Net.fx(player, Net.STATIC, 0.3f, 30);
         return "For a moment, voices surround you from every side.";
     }
 
@@ -1336,12 +1336,12 @@ public final class Events {
             EventDirector.schedule(level, (5 - i) * 20, () -> {
                 player.m_6330_(ModRegistry.STING.get(),
                         SoundSource.HOSTILE, 0.6f + (5 - n) * 0.15f, 1.6f - n * 0.08f);
-                Net.fx(player, 0, 0.15f * (6 - n), 16);
+                Net.fx(player, Net.SHAKE, 0.15f * (6 - n), 16);
             });
         }
         // The final hit lands 20 ticks after the last beep.
         EventDirector.schedule(level, 100, () -> {
-            Net.fx(player, 4, 1f, 20);
+            Net.fx(player, Net.JUMPSCARE, 1f, 20);
             player.m_6330_(ModRegistry.JUMPSCARE.get(),
                     SoundSource.HOSTILE, 1.5f, 1f);
             level.m_5594_(null, player.m_20183_(), ModRegistry.GLITCH.get(),
@@ -1373,7 +1373,7 @@ public final class Events {
             dest = player.m_20183_(); // no walkable ground nearby: only the skip
         }
         BlockPos finalDest = dest;
-        Net.fx(player, 5, 1f, 24);
+        Net.fx(player, Net.BLACKOUT, 1f, 24);
         // The 5-tick delay puts the move inside the 24-tick blackout.
         EventDirector.schedule(level, 5, () -> {
             Vec3 c = Vec3.m_82539_(finalDest);
