@@ -27,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
  * <p>Steps are scheduled by client tick. Server work is handed to the server thread;
  * screenshots stay on the client.
  */
-@Mod.EventBusSubscriber(modid = "fakeplayer", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = FakePlayerMod.MODID, value = Dist.CLIENT)
 public final class AutoTest {
 
     /**

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import dev.cyrolin.fakeplayer.Config;
+import dev.cyrolin.fakeplayer.FakePlayerMod;
 import dev.cyrolin.fakeplayer.ModRegistry;
 import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 import dev.cyrolin.fakeplayer.net.Net;
@@ -27,10 +28,10 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /** Screen-side fear effects: shake, vignette, flash, static fog, jumpscare lunge, blackout. */
-@Mod.EventBusSubscriber(modid = "fakeplayer", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = FakePlayerMod.MODID, value = Dist.CLIENT)
 public final class ClientFx {
-    private static final ResourceLocation STATIC_TEX = new ResourceLocation("fakeplayer", "fx/static");
-    private static final ResourceLocation VIGNETTE_TEX = new ResourceLocation("fakeplayer", "fx/vignette");
+    private static final ResourceLocation STATIC_TEX = new ResourceLocation(FakePlayerMod.MODID, "fx/static");
+    private static final ResourceLocation VIGNETTE_TEX = new ResourceLocation(FakePlayerMod.MODID, "fx/vignette");
     private static final RandomSource RAND = RandomSource.m_216327_();
 
     private static DynamicTexture staticTex;

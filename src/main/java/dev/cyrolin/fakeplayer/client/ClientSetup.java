@@ -1,5 +1,6 @@
 package dev.cyrolin.fakeplayer.client;
 
+import dev.cyrolin.fakeplayer.FakePlayerMod;
 import dev.cyrolin.fakeplayer.ModRegistry;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -12,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registered on the mod bus, where renderer, layer and overlay registration events fire, and only
  * on the physical client.
  */
-@Mod.EventBusSubscriber(modid = "fakeplayer", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = FakePlayerMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientSetup {
     private ClientSetup() {
     }

@@ -3,6 +3,7 @@ package dev.cyrolin.fakeplayer.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import dev.cyrolin.fakeplayer.FakePlayerMod;
 import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 
 import net.minecraft.client.model.ArmedModel;
@@ -21,7 +22,7 @@ import net.minecraft.world.entity.HumanoidArm;
 public class FakePlayerModel extends HierarchicalModel<FakePlayerEntity> implements ArmedModel {
 
     public static final ModelLayerLocation LAYER = new ModelLayerLocation(
-            new ResourceLocation("fakeplayer", "fake_player"), "main");
+            new ResourceLocation(FakePlayerMod.MODID, "fake_player"), "main");
 
     private final ModelPart root;
     private final ModelPart head;

@@ -2,6 +2,7 @@ package dev.cyrolin.fakeplayer.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.cyrolin.fakeplayer.FakePlayerMod;
 import dev.cyrolin.fakeplayer.entity.FakePlayerEntity;
 
 import javax.annotation.Nullable;
@@ -19,7 +20,7 @@ import net.minecraft.world.entity.player.Player;
 public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayerModel> {
 
     private static final ResourceLocation TEXTURE =
-            new ResourceLocation("fakeplayer", "textures/entity/fake_player.png");
+            new ResourceLocation(FakePlayerMod.MODID, "textures/entity/fake_player.png");
 
     private final RandomSource glitch = RandomSource.m_216327_();
     private boolean glitchPass;

@@ -1,5 +1,6 @@
 package dev.cyrolin.fakeplayer.net;
 
+import dev.cyrolin.fakeplayer.FakePlayerMod;
 import dev.cyrolin.fakeplayer.client.ClientFx;
 
 import java.util.Optional;
@@ -24,7 +25,7 @@ public final class Net {
      */
     private static final String VERSION = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("fakeplayer", "fx"), () -> VERSION,
+            new ResourceLocation(FakePlayerMod.MODID, "fx"), () -> VERSION,
             VERSION::equals, VERSION::equals);
 
     /**
