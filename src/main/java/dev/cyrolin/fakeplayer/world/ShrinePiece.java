@@ -27,11 +27,11 @@ public class ShrinePiece extends StructurePiece {
     private final Direction front;
 
     public ShrinePiece(BlockPos centre, Direction front) {
-        // The horizontal ±7 matches ShrineBuilder.RADIUS. Vertical ±8 spans the cleared air above
-        // and the fill below.
+        // Vertical ±8 spans the cleared air above and the fill below.
         super(ModRegistry.SHRINE_PIECE.get(), 0,
-                new BoundingBox(centre.m_123341_() - 7, centre.m_123342_() - 8, centre.m_123343_() - 7,
-                        centre.m_123341_() + 7, centre.m_123342_() + 8, centre.m_123343_() + 7));
+                new BoundingBox(centre.m_123341_() - ShrineBuilder.RADIUS, centre.m_123342_() - 8,
+                        centre.m_123343_() - ShrineBuilder.RADIUS, centre.m_123341_() + ShrineBuilder.RADIUS,
+                        centre.m_123342_() + 8, centre.m_123343_() + ShrineBuilder.RADIUS));
         this.centre = centre;
         this.front = front;
     }
