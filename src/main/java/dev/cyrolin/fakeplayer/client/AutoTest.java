@@ -234,8 +234,7 @@ public final class AutoTest {
         at(t, () -> server(player -> {
             FakePlayerEntity lean = nearest(player, FakePlayerEntity.Mode.LEAN);
             if (lean != null) {
-                // The offset is zero, so the eye is base itself.
-                lookFrom(player, base.m_82520_(0, 0, 0), lean.m_20182_().m_82520_(0, 1.5, 0));
+                lookFrom(player, base, lean.m_20182_().m_82520_(0, 1.5, 0));
             }
         }));
         t += 10;

@@ -259,7 +259,7 @@ public final class ClientFx {
                 int red = (int) (90 + 60 * (1 - a));
                 // NativeImage pixels are ABGR, so red is the low byte; the vignette is dark red,
                 // brighter toward its inner edge.
-                img.m_84988_(x, y, (alpha << 24) | (red) | (0 << 8) | (0 << 16));
+                img.m_84988_(x, y, (alpha << 24) | red);
             }
         }
         // Pixel edits only reach the GPU on upload.

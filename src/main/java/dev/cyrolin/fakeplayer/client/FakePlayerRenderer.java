@@ -14,8 +14,9 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayerModel> {
 
@@ -49,8 +50,7 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
         if (mc.f_91073_ == null) return null;
         return e.getSkinTargetUUID()
                 .map(mc.f_91073_::m_46003_)
-                .filter(p -> p instanceof Player)
-                .map(p -> mc.m_91109_().m_240306_(((Player) p).m_36316_()))
+                .map(p -> mc.m_91109_().m_240306_(p.m_36316_()))
                 .orElse(null);
     }
 
@@ -69,7 +69,7 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
             // moves smoothly between ticks; 6 ticks in gives t = 0.5 and an alpha of 0.5.
             float t = (e.f_19797_ - e.clientModeStart + partial)
                     / 12.0F;
-            fade = net.minecraft.util.Mth.m_14036_(1F - t, 0F, 1F);
+            fade = Mth.m_14036_(1F - t, 0F, 1F);
         }
         this.m_7200_().alpha = fade;
         // The tint is reset before the base pass, so the normal model is always drawn white.
@@ -129,8 +129,8 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
     private void updateLook(FakePlayerEntity e, float partial) {
         float wantYaw = 0F, wantPitch = 0F;
         if (e.headWatchesViewer()) {
-            net.minecraft.world.phys.Vec3 cam = this.f_114476_.f_114358_.m_90583_();
-            net.minecraft.world.phys.Vec3 eye = e.m_20299_(partial);
+            Vec3 cam = this.f_114476_.f_114358_.m_90583_();
+            Vec3 eye = e.m_20299_(partial);
             double dx = cam.f_82479_ - eye.f_82479_;
             double dy = cam.f_82480_ - eye.f_82480_;
             double dz = cam.f_82481_ - eye.f_82481_;
@@ -138,14 +138,14 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
             // Beyond 24 blocks of horizontal distance the wanted angles stay at 0, so the head
             // eases back to its centre.
             if (flat < 24.0) {
-                float body = net.minecraft.util.Mth.m_14189_(partial, e.f_20884_, e.f_20883_);
+                float body = Mth.m_14189_(partial, e.f_20884_, e.f_20883_);
                 // atan2 gives radians; the constant turns them into degrees, and subtracting 90
                 // lines the result up with the entity yaw convention.
-                float toCam = (float) (net.minecraft.util.Mth.m_14136_(dz, dx) * 57.2957763671875) - 90F;
-                wantYaw = net.minecraft.util.Mth.m_14036_(
-                        net.minecraft.util.Mth.m_14177_(toCam - body), -75F, 75F);
-                wantPitch = net.minecraft.util.Mth.m_14036_(
-                        (float) -(net.minecraft.util.Mth.m_14136_(dy, flat) * 57.2957763671875), -40F, 40F);
+                float toCam = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875) - 90F;
+                wantYaw = Mth.m_14036_(
+                        Mth.m_14177_(toCam - body), -75F, 75F);
+                wantPitch = Mth.m_14036_(
+                        (float) -(Mth.m_14136_(dy, flat) * 57.2957763671875), -40F, 40F);
             }
         }
         // Each frame covers 8% of the remaining gap, so the ease speed follows the frame rate.
@@ -161,7 +161,7 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
         }
         if (e.getMode() == FakePlayerEntity.Mode.VANISH) {
             // Stretch thin and tall while vanishing.
-            float t = net.minecraft.util.Mth.m_14036_(
+            float t = Mth.m_14036_(
                     (e.f_19797_ - e.clientModeStart + partial) / 12.0F, 0F, 1F);
             // At t = 1 the model is 0.4 wide and deep and 1.35 tall.
             pose.m_85841_(1F - 0.6F * t, 1F + 0.35F * t, 1F - 0.6F * t);

@@ -874,9 +874,8 @@ public class FakePlayerEntity extends PathfinderMob {
         Net.fx(target, Net.SHAKE, 0.6f, 14);
         Net.fx(target, Net.STATIC, 0.5f, 14);
         // Hold the player: maximum slowness and a huge jump amplifier.
-        int hold = HOLD_TICKS;
-        target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, hold, 255, false, false));
-        target.m_7292_(new MobEffectInstance(MobEffects.f_19603_, hold, 128, false, false));
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, HOLD_TICKS, 255, false, false));
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19603_, HOLD_TICKS, 128, false, false));
     }
 
     private void tickGrab(@Nullable ServerPlayer target) {

@@ -207,11 +207,9 @@ public final class EventDirector {
         add(bag, Events.Type.OFFERING, 2);
         add(bag, Events.Type.NAME_CARVED, 2);
         add(bag, Events.Type.WATER_WATCHER, 1);
-        if (!underground) {
-            add(bag, Events.Type.PUPPET_HOUSE, 1);
-        }
         // Surface-only events.
         if (!underground) {
+            add(bag, Events.Type.PUPPET_HOUSE, 1);
             add(bag, Events.Type.HOUSE, 1);
             add(bag, Events.Type.GRAVE, 2);
             add(bag, Events.Type.BUILDER, 2);

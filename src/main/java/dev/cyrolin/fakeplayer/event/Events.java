@@ -1194,11 +1194,9 @@ public final class Events {
                 Entity entity = level.m_8791_(chaserId);
                 // A missing or unloaded chaser makes both checks false, so the corridor is still
                 // taken down and the player still returned.
-                boolean stillChasing = entity instanceof FakePlayerEntity fp
-                        && fp.getMode() == FakePlayerEntity.Mode.CHASE;
-                if (stillChasing) {
+                if (entity instanceof FakePlayerEntity fp && fp.getMode() == FakePlayerEntity.Mode.CHASE) {
                     // Not caught: withdraw visually
-                    ((FakePlayerEntity) entity).vanish(true);
+                    fp.vanish(true);
                 }
 
                 // Caught: its own scene took over. Leave the blackout and the teleport to it.
@@ -1500,18 +1498,17 @@ public final class Events {
             spot = surfaceSpot(level, player, 8, 18, false);
             if (spot == null) return null;
         }
-        BlockPos base = spot;
-        level.m_7731_(base, ModRegistry.PEDESTAL.get().m_49966_(), 3);
+        level.m_7731_(spot, ModRegistry.PEDESTAL.get().m_49966_(), 3);
 
         ItemStack gift = new ItemStack(r.m_188499_() ? Items.f_42436_ : Items.f_42580_);
         ItemEntity item = new ItemEntity(level,
-                base.m_123341_() + 0.5, base.m_123342_() + 1.05, base.m_123343_() + 0.5, gift);
+                spot.m_123341_() + 0.5, spot.m_123342_() + 1.05, spot.m_123343_() + 0.5, gift);
         // A zero pickup delay lets the player grab the gift straight away, and the approach check
         // below fires on reaching it.
         item.m_32010_(0);
         level.m_7967_(item);
 
-        waitForApproach(level, player, Vec3.m_82512_(base), 0);
+        waitForApproach(level, player, Vec3.m_82512_(spot), 0);
         return "Something has been left out for you, sitting on a little pedestal.";
     }
 
@@ -1547,11 +1544,10 @@ public final class Events {
             spot = surfaceSpot(level, player, 5, 14, false);
             if (spot == null) return null;
         }
-        BlockPos base = spot;
-        Direction face = Direction.m_122366_(player.m_20185_() - base.m_123341_(), 0, player.m_20189_() - base.m_123343_());
+        Direction face = Direction.m_122366_(player.m_20185_() - spot.m_123341_(), 0, player.m_20189_() - spot.m_123343_());
 
-        level.m_7731_(base, Blocks.f_50132_.m_49966_(), 3);
-        BlockPos noticePos = base.m_7494_();
+        level.m_7731_(spot, Blocks.f_50132_.m_49966_(), 3);
+        BlockPos noticePos = spot.m_7494_();
         level.m_7731_(noticePos, Blocks.f_50095_.m_49966_()
                 .m_61124_(StandingSignBlock.f_56987_,
                         Math.floorMod(Math.round(face.m_122435_() / 22.5f), 16)), 3);

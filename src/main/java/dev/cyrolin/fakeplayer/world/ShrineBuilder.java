@@ -22,7 +22,6 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SkullBlock;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.LecternBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
@@ -292,11 +291,8 @@ public final class ShrineBuilder {
                 .m_61124_(LecternBlock.f_54467_, true));
         // The block entity is fetched from the level, so the book is only added when this pass
         // actually placed the lectern.
-        if (out.canWrite(lecternPos)) {
-            BlockEntity be = level.m_7702_(lecternPos);
-            if (be instanceof LecternBlockEntity lectern) {
-                lectern.m_59536_(warningBook());
-            }
+        if (out.canWrite(lecternPos) && level.m_7702_(lecternPos) instanceof LecternBlockEntity lectern) {
+            lectern.m_59536_(warningBook());
         }
 
         // The result is a world position, one above the centre, where the pedestal block was set.
