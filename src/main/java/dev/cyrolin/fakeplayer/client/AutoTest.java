@@ -103,18 +103,18 @@ public final class AutoTest {
      */
     private static void frame(double dist, double up, double sideDeg, FakePlayerEntity.Mode... modes) {
         server(player -> {
-            FakePlayerEntity villager = nearest(player, modes);
-            if (villager == null) {
+            FakePlayerEntity figure = nearest(player, modes);
+            if (figure == null) {
                 log("frame: no fake player in " + List.of(modes));
                 return;
             }
             // The eye sits along the entity's yaw turned by sideDeg; sideDeg 90 or -90 gives a
             // side view. up raises it, and the aim point is 1.3 above the feet.
-            Vec3 out = Vec3.m_82498_(0, villager.m_146908_() + (float) sideDeg);
-            Vec3 eye = villager.m_20182_().m_82549_(out.m_82490_(dist)).m_82520_(0, up, 0);
-            lookFrom(player, eye, villager.m_20182_().m_82520_(0, 1.3, 0));
-            log("frame " + villager.getMode() + " at " + villager.m_20183_().m_123344_()
-                    + " mirrored=" + villager.isMirrored());
+            Vec3 out = Vec3.m_82498_(0, figure.m_146908_() + (float) sideDeg);
+            Vec3 eye = figure.m_20182_().m_82549_(out.m_82490_(dist)).m_82520_(0, up, 0);
+            lookFrom(player, eye, figure.m_20182_().m_82520_(0, 1.3, 0));
+            log("frame " + figure.getMode() + " at " + figure.m_20183_().m_123344_()
+                    + " mirrored=" + figure.isMirrored());
         });
     }
 
@@ -153,9 +153,9 @@ public final class AutoTest {
      * Expects "x,z" integers; a missing comma or non-number throws here on the client tick.
      */
     private static void build() {
-        String[] xy = PROP.split(",");
-        int x = Integer.parseInt(xy[0].trim());
-        int z = Integer.parseInt(xy[1].trim());
+        String[] xz = PROP.split(",");
+        int x = Integer.parseInt(xz[0].trim());
+        int z = Integer.parseInt(xz[1].trim());
         int t = 0;
 
         at(t, () -> {

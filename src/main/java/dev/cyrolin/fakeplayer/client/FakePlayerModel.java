@@ -110,7 +110,7 @@ public class FakePlayerModel extends HierarchicalModel<FakePlayerEntity> impleme
 
         // Reflect the finished pose so every animation mirrors automatically:
         //  - x offsets, yaw and roll negate;
-        //  - x offsets, pitch and scale stay;
+        //  - y and z offsets, pitch and scale stay;
         //  - left and right limbs trade their deltas.
         if (e.isMirrored()) mirrorPose();
 

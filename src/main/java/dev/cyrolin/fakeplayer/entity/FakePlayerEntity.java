@@ -146,7 +146,7 @@ public class FakePlayerEntity extends PathfinderMob {
         super(type, level);
         // This sets the step height to a full block.
         this.m_274367_(1.0F);
-        // f_19364_ is set to zero, so no experience is dropped.
+        // The experience reward is zero, so no experience is dropped.
         this.f_21364_ = 0;
         this.m_21530_();
     }

@@ -105,7 +105,7 @@ public final class HouseBuilder {
     private void build(LevelAccessor level, RandomSource random, String playerName) {
         // The wood choice is drawn first, so the same seed gives the same wood.
         Wood w = WOODS[random.m_188503_(WOODS.length)];
-        BlockState p = w.planks.m_49966_();
+        BlockState plank = w.planks.m_49966_();
         BlockState log = w.log.m_49966_();
 
         // clear the volume above the floor, 9 tall
@@ -121,7 +121,7 @@ public final class HouseBuilder {
             // outside front torches. It does not cover the path cells at z -2 and -3 at y=-1.
             for (int z = 0; z <= 6; z++) {
                 boolean rim = x == 0 || x == 6 || z == 0 || z == 6;
-                put(x, -1, z, rim ? Blocks.f_50652_.m_49966_() : p);
+                put(x, -1, z, rim ? Blocks.f_50652_.m_49966_() : plank);
                 // Goes at most 7 blocks under the floor (y -2..-8). It stops at the first solid,
                 // non-replaceable, dry block, so a house over a cliff keeps a hanging foundation
                 // only up to that depth.
@@ -142,7 +142,7 @@ public final class HouseBuilder {
                     // Only the outer ring of each layer is walled. xe&&ze marks the four corner
                     // columns, which get logs.
                     if (!xe && !ze) continue;
-                    put(x, y, z, xe && ze ? log : p);
+                    put(x, y, z, xe && ze ? log : plank);
                 }
 
         // window panes in the side walls, the back wall and beside the door
@@ -169,25 +169,25 @@ public final class HouseBuilder {
         put(3, 1, 0, door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER));
 
         // peaked roof: stair eaves to a plank ridge under a slab, gable fill on the front and back
-        BlockState up = w.stairs.m_49966_();
+        BlockState stair = w.stairs.m_49966_();
         // z runs -1..7, one past each wall, giving the roof a one-block overhang front and back.
         // The stairs climb y 2..5 to the plank ridge at x=3.
         for (int z = -1; z <= 7; z++) {
-            put(-1, 2, z, up.m_61124_(StairBlock.f_56841_, Direction.EAST));
-            put(7, 2, z, up.m_61124_(StairBlock.f_56841_, Direction.WEST));
-            put(0, 3, z, up.m_61124_(StairBlock.f_56841_, Direction.EAST));
-            put(6, 3, z, up.m_61124_(StairBlock.f_56841_, Direction.WEST));
-            put(1, 4, z, up.m_61124_(StairBlock.f_56841_, Direction.EAST));
-            put(5, 4, z, up.m_61124_(StairBlock.f_56841_, Direction.WEST));
-            put(2, 5, z, up.m_61124_(StairBlock.f_56841_, Direction.EAST));
-            put(4, 5, z, up.m_61124_(StairBlock.f_56841_, Direction.WEST));
-            put(3, 5, z, p);
+            put(-1, 2, z, stair.m_61124_(StairBlock.f_56841_, Direction.EAST));
+            put(7, 2, z, stair.m_61124_(StairBlock.f_56841_, Direction.WEST));
+            put(0, 3, z, stair.m_61124_(StairBlock.f_56841_, Direction.EAST));
+            put(6, 3, z, stair.m_61124_(StairBlock.f_56841_, Direction.WEST));
+            put(1, 4, z, stair.m_61124_(StairBlock.f_56841_, Direction.EAST));
+            put(5, 4, z, stair.m_61124_(StairBlock.f_56841_, Direction.WEST));
+            put(2, 5, z, stair.m_61124_(StairBlock.f_56841_, Direction.EAST));
+            put(4, 5, z, stair.m_61124_(StairBlock.f_56841_, Direction.WEST));
+            put(3, 5, z, plank);
             put(3, 6, z, w.slab.m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.BOTTOM));
         }
         // Only z=0 and z=6 are filled, closing the triangular gables at the front and back.
         for (int z = 0; z <= 6; z += 6) {
-            for (int x = 1; x <= 5; x++) put(x, 3, z, p);
-            for (int x = 2; x <= 4; x++) put(x, 4, z, p);
+            for (int x = 1; x <= 5; x++) put(x, 3, z, plank);
+            for (int x = 2; x <= 4; x++) put(x, 4, z, plank);
         }
         // This runs along the local x axis, so it is set to Axis.X before put rotates it.
         for (int x = 1; x <= 5; x++) put(x, 3, 3, log.m_61124_(RotatedPillarBlock.f_55923_, Direction.Axis.X));
