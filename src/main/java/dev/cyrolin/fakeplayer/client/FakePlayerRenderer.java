@@ -68,7 +68,7 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
             // Counted from the client-side mode start with the partial tick added, so the fade
             // moves smoothly between ticks; 6 ticks in gives t = 0.5 and an alpha of 0.5.
             float t = (e.f_19797_ - e.clientModeStart + partial)
-                    / 12.0F;
+                    / FakePlayerEntity.VANISH_TICKS;
             fade = Mth.m_14036_(1F - t, 0F, 1F);
         }
         this.m_7200_().alpha = fade;
@@ -162,7 +162,7 @@ public class FakePlayerRenderer extends MobRenderer<FakePlayerEntity, FakePlayer
         if (e.getMode() == FakePlayerEntity.Mode.VANISH) {
             // Stretch thin and tall while vanishing.
             float t = Mth.m_14036_(
-                    (e.f_19797_ - e.clientModeStart + partial) / 12.0F, 0F, 1F);
+                    (e.f_19797_ - e.clientModeStart + partial) / FakePlayerEntity.VANISH_TICKS, 0F, 1F);
             // At t = 1 the model is 0.4 wide and deep and 1.35 tall.
             pose.m_85841_(1F - 0.6F * t, 1F + 0.35F * t, 1F - 0.6F * t);
         }
